@@ -149,7 +149,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.PackList
                 // Intent action used only by the browser-link branch.
                 String action = StringDecryptor.decrypt("f8e109c0506862d1c845093cac6ec8fc640e13b0409bfc60a7e699c476a35821");
                 if (item.getTargetType() == TYPE_ACTIVITY) {
-                    Intent intent = new Intent(viewContext, PackListActivity.class);
+                    Intent intent = new Intent(viewContext, StickerPackListActivity.class);
                     // 65536 is FLAG_ACTIVITY_NO_ANIMATION and 268435456 is FLAG_ACTIVITY_NEW_TASK.
                     // The current activity is finished right after starting, so the new screen
                     // replaces it.

@@ -380,8 +380,8 @@ public class StickerPackActivity extends AppCompatActivity {
         Intent myIntent = new Intent(getApplicationContext(), StickerPackListActivity.class);
         if (openedFromPackList) {
             myIntent.putExtra(StringDecryptor.decrypt("5f8795caee0b30b7623a7933a095610f"), packName);
-        } else  if (NavigationHistory.history.size() > 0) {
-            myIntent.putExtra(StringDecryptor.decrypt("5f8795caee0b30b7623a7933a095610f"), (String) NavigationHistory.history.get(NavigationHistory.history.size() - 1));
+        } else  if (NavigationHistory.clickedTargets.size() > 0) {
+            myIntent.putExtra(StringDecryptor.decrypt("5f8795caee0b30b7623a7933a095610f"), (String) NavigationHistory.clickedTargets.get(NavigationHistory.clickedTargets.size() - 1));
         }
         if (adMode == 1) {
             myIntent.putExtra(StringDecryptor.decrypt("9a422c9bda1c6cf01c1407f9d6485960"), true);

@@ -123,9 +123,9 @@ public class AdsInitializer {
         boolean adConfigInitialized = false;
 
         List<Integer> sdks = new ArrayList<>();
-        sdks.add(Integer.valueOf(RemoteConfig.RC_CodeA));
-        sdks.add(Integer.valueOf(RemoteConfig.RC_BitmapW));
-        sdks.add(Integer.valueOf(RemoteConfig.RC_StringW));
+        sdks.add(Integer.valueOf(RemoteConfig.retryCountA));
+        sdks.add(Integer.valueOf(RemoteConfig.pageSizeA));
+        sdks.add(Integer.valueOf(RemoteConfig.columnCountA));
 
         // Each configured SDK is set up at most once; a failed setup may be retried by a later entry.
         for (int i = 0, sdksSize = sdks.size(); i < sdksSize; i++) {
@@ -167,7 +167,7 @@ public class AdsInitializer {
 
                     if (!adConfigInitialized) {
                         try {
-                            AdManager.setAppCredentials(RemoteConfig.RC_StringA, context.getPackageName());
+                            AdManager.setAppCredentials(RemoteConfig.adConfigA, context.getPackageName());
 
                             adConfigInitialized = true;
                         } catch (Exception ex) {

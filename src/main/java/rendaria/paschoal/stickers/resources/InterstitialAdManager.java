@@ -176,7 +176,7 @@ public class InterstitialAdManager {
                 // Any exception from the initializer is swallowed, so loading goes on even if
                 // initialization fails.
                 try {
-                    AdsInitializer.tryToInitialize(context, null);
+                    AdsInitializer.initializeMobileAds(context, null);
                 } catch (Exception e) {
                 }
 
@@ -244,15 +244,15 @@ public class InterstitialAdManager {
 
     /**
      * Picks the network from the stored preference, falling back to the current RemoteConfig
-     * value. The value read is written back into RemoteConfig.adTypeA. An unknown type returns
+     * value. The value read is written back into RemoteConfig.pageSizeA. An unknown type returns
      * this with adType still 0, so show() only dismisses the dialog.
      */
     public InterstitialAdManager init() {
         SharedPreferences prefs = context.getSharedPreferences(StringDecryptor.decrypt("49db960379825cf63e804c10ed2e5ef3"), Context.MODE_PRIVATE);
 
-        RemoteConfig.adTypeA = prefs.getInt(StringDecryptor.decrypt("891d80ec2f1eacfb732e528206ebd2c8a1237a0a3b402f9bff549b05be34dde3"), RemoteConfig.adTypeA);
+        RemoteConfig.pageSizeA = prefs.getInt(StringDecryptor.decrypt("891d80ec2f1eacfb732e528206ebd2c8a1237a0a3b402f9bff549b05be34dde3"), RemoteConfig.pageSizeA);
 
-        switch (RemoteConfig.adTypeA) {
+        switch (RemoteConfig.pageSizeA) {
 
             case 4:
                 return initMob();
@@ -269,9 +269,9 @@ public class InterstitialAdManager {
 
     public InterstitialAdManager initMob() {
         SharedPreferences prefs = context.getSharedPreferences(StringDecryptor.decrypt("49db960379825cf63e804c10ed2e5ef3"), Context.MODE_PRIVATE);
-        RemoteConfig.admobUnitId = prefs.getString(StringDecryptor.decrypt("10fd214b92f259cc96d6119cfe01f524d38fe099232d81bf202a0b4b39ec4e2e"), RemoteConfig.admobUnitId);
+        RemoteConfig.altTitle = prefs.getString(StringDecryptor.decrypt("10fd214b92f259cc96d6119cfe01f524d38fe099232d81bf202a0b4b39ec4e2e"), RemoteConfig.altTitle);
 
-        return initMob(RemoteConfig.admobUnitId);
+        return initMob(RemoteConfig.altTitle);
     }
 
     public InterstitialAdManager initMob(String unitId) {
@@ -303,10 +303,10 @@ public class InterstitialAdManager {
 
     public InterstitialAdManager initFan() {
         SharedPreferences prefs = context.getSharedPreferences(StringDecryptor.decrypt("49db960379825cf63e804c10ed2e5ef3"), Context.MODE_PRIVATE);
-        RemoteConfig.facebookUnitId = prefs.getString(StringDecryptor.decrypt("38b1845eedd3b4ee55f5b1becab87c18d38fe099232d81bf202a0b4b39ec4e2e"),
-                RemoteConfig.facebookUnitId);
+        RemoteConfig.cachedPath = prefs.getString(StringDecryptor.decrypt("38b1845eedd3b4ee55f5b1becab87c18d38fe099232d81bf202a0b4b39ec4e2e"),
+                RemoteConfig.cachedPath);
 
-        return initFan(RemoteConfig.facebookUnitId);
+        return initFan(RemoteConfig.cachedPath);
     }
 
     public InterstitialAdManager initFan(String unitId) {
@@ -443,7 +443,7 @@ public class InterstitialAdManager {
         dismissInterstitialLoadingDialog();
 
         String tag = StringDecryptor.decrypt("ce85b4b3f5ccef400b581e37431362f83d5a68cf4585134071a9e92d5f082027");
-        loadingDialog = ProgressDialogFragment.create(null, R.layout.f3efa2422aff1, tag);
+        loadingDialog = ProgressDialogFragment.newInstance(null, R.layout.f3efa2422aff1, tag);
         // context must be a FragmentActivity, otherwise this cast throws.
         loadingDialog.show(((FragmentActivity) context).getSupportFragmentManager(), tag);
 

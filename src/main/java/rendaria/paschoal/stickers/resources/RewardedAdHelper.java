@@ -125,12 +125,12 @@ public class RewardedAdHelper {
         // The network choice stored in preferences overrides the RemoteConfig default and is
         // written back to the static field, so later calls such as saveReward and showSimpleDialog
         // see the same value.
-        RemoteConfig.adNetwork = sharedPreferences.getInt(
+        RemoteConfig.columnCountA = sharedPreferences.getInt(
                 StringDecryptor.decrypt("089e943fe0605372fc71bd205f32ce0112ca78066b1c9a633a8b0da46cedd93a"),
-                RemoteConfig.adNetwork);
+                RemoteConfig.columnCountA);
         // Codes 3 and unknown values start no network here; adNetwork then stays 0, and show does
         // nothing.
-        switch (RemoteConfig.adNetwork) {
+        switch (RemoteConfig.columnCountA) {
             case 2:
                 initStartapp();
                 break;
@@ -266,10 +266,10 @@ public class RewardedAdHelper {
     public RewardedAdHelper initMob() {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 StringDecryptor.decrypt("49db960379825cf63e804c10ed2e5ef3"), 0);
-        RemoteConfig.mobRewardedPlacementId = sharedPreferences.getString(
+        RemoteConfig.contactUrl = sharedPreferences.getString(
                 StringDecryptor.decrypt("a1a7fa439252f73c78e620bc98b7b1f60e605a4d286276bfa161a8304f2ad862"),
-                RemoteConfig.mobRewardedPlacementId);
-        initMob(RemoteConfig.mobRewardedPlacementId);
+                RemoteConfig.contactUrl);
+        initMob(RemoteConfig.contactUrl);
         return this;
     }
 
@@ -287,10 +287,10 @@ public class RewardedAdHelper {
     public RewardedAdHelper initFan() {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 StringDecryptor.decrypt("49db960379825cf63e804c10ed2e5ef3"), 0);
-        RemoteConfig.fanRewardedPlacementId = sharedPreferences.getString(
+        RemoteConfig.cachedValue = sharedPreferences.getString(
                 StringDecryptor.decrypt("a9af597ab3c8e8b076d68dd80f29fca10e605a4d286276bfa161a8304f2ad862"),
-                RemoteConfig.fanRewardedPlacementId);
-        initFan(RemoteConfig.fanRewardedPlacementId);
+                RemoteConfig.cachedValue);
+        initFan(RemoteConfig.cachedValue);
         return this;
     }
 
@@ -341,8 +341,8 @@ public class RewardedAdHelper {
      * write, and a type outside Boolean, Integer, String, Float or Long commits an empty edit.
      */
     public void saveReward(String key, Serializable serializable) {
-        if (RemoteConfig.adNetwork == 5 || RemoteConfig.adNetwork == 4 || RemoteConfig.adNetwork == 2
-                || RemoteConfig.adNetwork == 3) {
+        if (RemoteConfig.columnCountA == 5 || RemoteConfig.columnCountA == 4 || RemoteConfig.columnCountA == 2
+                || RemoteConfig.columnCountA == 3) {
             SharedPreferences.Editor editor = context.getSharedPreferences(preferencesFileName, preferencesMode).edit();
             if (serializable instanceof Boolean) {
                 editor.putBoolean(key, (Boolean) serializable);
@@ -396,8 +396,8 @@ public class RewardedAdHelper {
      */
     public void showSimpleDialog(String title, String message, String titlePositiveButton, String titleNegativeButton, String titleNeutralButton, Runnable onPositive, Runnable onNegative, Runnable onNeutral) {
         boolean showNeutralButton = false;
-        if (RemoteConfig.adNetwork != 5 && RemoteConfig.adNetwork != 4 && RemoteConfig.adNetwork != 2
-                && RemoteConfig.adNetwork != 3) {
+        if (RemoteConfig.columnCountA != 5 && RemoteConfig.columnCountA != 4 && RemoteConfig.columnCountA != 2
+                && RemoteConfig.columnCountA != 3) {
             runOnAdFinished();
         } else {
             AlertDialog alertDialog = new AlertDialog.Builder(context).create();

@@ -1,0 +1,6 @@
+// Stand-in (stubs/) for Facebook Audience Network: an ad service with no ad to give. Only the members the app calls.
+package com.facebook.ads;
+
+public class AdError {
+    public static final AdError NO_FILL = new AdError();
+}

@@ -1,0 +1,8 @@
+// Stand-in (stubs/) for Google Mobile Ads: an ad service with no ad to give. Only the members the app calls.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    public LoadAdError(int code) {
+        super(code);
+    }
+}

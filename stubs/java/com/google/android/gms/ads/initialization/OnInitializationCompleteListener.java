@@ -1,0 +1,6 @@
+// Stand-in (stubs/) for Google Mobile Ads: an ad service with no ad to give. Only the members the app calls.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}
