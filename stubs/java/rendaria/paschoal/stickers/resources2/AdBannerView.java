@@ -5,15 +5,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import androidx.fragment.app.DialogFragment;
 
 /**
- * An ad view holding the web view an ad would be shown in. Its statics keep the ad timing values
- * in its shared preferences.
+ * An ad view holding the web view an ad would be shown in, which callers size as a RelativeLayout
+ * child. Its statics keep the ad timing values in its shared preferences.
  */
-public class AdBannerView extends LinearLayout {
+public class AdBannerView extends RelativeLayout {
     public static SharedPreferences prefs;
     public static String prefsName = "ad_banner_view";
     public static Runnable refreshTask;
