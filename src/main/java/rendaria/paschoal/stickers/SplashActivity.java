@@ -73,6 +73,7 @@ public class SplashActivity extends AppCompatActivity {
         settings.setOnSettingsLoaded(new Runnable() {
             @Override
             public void run() {
+                // The ad-config server address is a setting; a stored address from a fetch wins.
                 RemoteConfig.serverUrl = getString(R.string.ad_config_url);
                 RemoteConfig.fetchConfig(SplashActivity.this, BuildConfig.versionCodeA, new Runnable() {
                     @Override
