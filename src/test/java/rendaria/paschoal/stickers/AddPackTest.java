@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,21 +49,16 @@ public class AddPackTest {
         rewarded.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         // The stand-in ad network has no ad: the failed ad still starts the download.
-        Intent[] request = new Intent[1];
-        AppTestSupport.idleUntil(() -> {
-            ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
-            if (started != null && started.requestCode == WhatsAppStickerHelper.ADD_PACK_REQUEST) request[0] = started.intent;
-            return request[0] != null;
-        });
-        assertEquals(WhatsAppStickerHelper.ACTION_ENABLE_STICKER_PACK, request[0].getAction());
-        assertEquals("shapes", request[0].getStringExtra(WhatsAppStickerHelper.EXTRA_STICKER_PACK_ID));
-        assertEquals("Shapes", request[0].getStringExtra(WhatsAppStickerHelper.EXTRA_STICKER_PACK_NAME));
+        Intent request = AppTestSupport.awaitAddRequest(screen);
+        assertEquals(WhatsAppStickerHelper.ACTION_ENABLE_STICKER_PACK, request.getAction());
+        assertEquals("shapes", request.getStringExtra(WhatsAppStickerHelper.EXTRA_STICKER_PACK_ID));
+        assertEquals("Shapes", request.getStringExtra(WhatsAppStickerHelper.EXTRA_STICKER_PACK_NAME));
         assertTrue(contentsFile(screen).isFile());
         List<String> files = Arrays.asList(packFolder(screen, "shapes").list());
         assertEquals(5, files.size());
         assertTrue(files.contains(StringDecryptor.decrypt("ed6877dbe78016855000d287bda17f7c")));
 
-        shadowOf(screen).receiveResult(request[0], Activity.RESULT_CANCELED, new Intent().putExtra(WhatsAppStickerHelper.EXTRA_VALIDATION_ERROR, "tray too large"));
+        shadowOf(screen).receiveResult(request, Activity.RESULT_CANCELED, new Intent().putExtra(WhatsAppStickerHelper.EXTRA_VALIDATION_ERROR, "tray too large"));
         assertEquals("tray too large", ShadowToast.getTextOfLatestToast());
     }
 

@@ -3,11 +3,13 @@ package rendaria.paschoal.stickers;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -32,6 +34,17 @@ public final class AppTestSupport {
 
     public static Intent nextStartedActivity() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits until the activity asks WhatsApp to add a pack, and returns that request. */
+    public static Intent awaitAddRequest(Activity activity) throws InterruptedException {
+        Intent[] request = new Intent[1];
+        idleUntil(() -> {
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            if (started != null && started.requestCode == WhatsAppStickerHelper.ADD_PACK_REQUEST) request[0] = started.intent;
+            return request[0] != null;
+        });
+        return request[0];
     }
 
     /** Starts the launcher against the stub server and returns the intent it hands on with. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.res.AssetFileDescriptor;
@@ -16,7 +15,6 @@ import com.selvarel.StringDecryptor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -31,16 +29,9 @@ public class StickerContentProviderTest {
     public void servesTheBuiltPackToWhatsApp() throws Exception {
         StickerPackActivity screen = PackScreenTest.openPack("shapes", true);
         new StickerPackBuilder(screen, "shapes", "shapes").setPackTitle("Shapes").setFileUrlList(screen.fileUrls, screen.fileLabels).startDownload();
-        String[] authority = new String[1];
-        AppTestSupport.idleUntil(() -> {
-            ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
-            if (started != null && started.requestCode == WhatsAppStickerHelper.ADD_PACK_REQUEST) {
-                authority[0] = started.intent.getStringExtra(WhatsAppStickerHelper.EXTRA_STICKER_PACK_AUTHORITY);
-            }
-            return authority[0] != null;
-        });
+        String authority = AppTestSupport.awaitAddRequest(screen).getStringExtra(WhatsAppStickerHelper.EXTRA_STICKER_PACK_AUTHORITY);
         ContentResolver resolver = screen.getContentResolver();
-        Uri base = Uri.parse("content://" + authority[0]);
+        Uri base = Uri.parse("content://" + authority);
 
         try (Cursor packs = resolver.query(Uri.withAppendedPath(base, "metadata"), null, null, null, null)) {
             // The pack, then the fixed entry that the builder always appends.
