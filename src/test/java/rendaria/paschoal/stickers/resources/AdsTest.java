@@ -81,6 +81,10 @@ public class AdsTest {
         AppTestSupport.idleUntil(() -> adDialog.getDialog() != null);
         Button close = adDialog.getDialog().findViewById(rendaria.paschoal.stickers.resources2.R.id.closeButton);
         assertEquals(View.VISIBLE, close.getVisibility());
+        View window = adDialog.getDialog().getWindow().getDecorView();
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
+        assertTrue("the close button is off the dialog", close.getHeight() > 0 && at[1] + close.getHeight() <= window.getHeight());
 
         close.performClick();
         AppTestSupport.idleUntil(() -> activity.getSupportFragmentManager().getFragments().isEmpty());
