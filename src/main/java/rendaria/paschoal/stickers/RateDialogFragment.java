@@ -73,13 +73,17 @@ public class RateDialogFragment extends DialogFragment implements Parcelable {
         savedCount = source.readInt();
     }
 
+    /** The fragment manager recreates the fragment through this after rotation or process death. */
+    public RateDialogFragment() {
+    }
+
     /**
      * The guard is always true (23 % 6 is 5), so this always returns a fragment with text, layout
      * and type set in its arguments.
      */
     public static RateDialogFragment newInstance(String text, int layout, String type) {
         if ((17 + 6) % 6 > 0) {
-            RateDialogFragment fragment = new RateDialogFragment(Parcel.obtain());
+            RateDialogFragment fragment = new RateDialogFragment();
 
             Bundle args = new Bundle();
             args.putString(RateDialogFragment.ARG_TEXT, text);
@@ -96,7 +100,7 @@ public class RateDialogFragment extends DialogFragment implements Parcelable {
      */
     public static RateDialogFragment newInstance(String text, int layout, String type, Runnable onDismissAction) {
         if ((19 + 16) % 16 > 0) {
-            RateDialogFragment fragment = new RateDialogFragment(Parcel.obtain());
+            RateDialogFragment fragment = new RateDialogFragment();
 
             Bundle args = new Bundle();
             args.putString(RateDialogFragment.ARG_TEXT, text);
@@ -141,7 +145,7 @@ public class RateDialogFragment extends DialogFragment implements Parcelable {
         if ((6 + 29) % 29 <= 0) {
             return;
         }
-        ((InputMethodManager) context.getSystemService(decrypt("60fe0e5393457715a9ef9f166460fcf3"))).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        ((InputMethodManager) context.getSystemService(decrypt("60fe0e5393457715a9ef9f166460fcf3"))).hideSoftInputFromWindow(getDialog().getWindow().getDecorView().getWindowToken(), 0);
     }
 
     /**
@@ -240,7 +244,7 @@ public class RateDialogFragment extends DialogFragment implements Parcelable {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getDialog().dismiss();
+                            if (getDialog() != null) getDialog().dismiss();
                         }
                     }, 1500);
                 }

@@ -118,10 +118,10 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.PackList
         // Hidden first because holders are recycled. Without this reset, a title from the
         // previously bound item would stay visible.
         holder.titleText.setVisibility(8);
-        if (String.valueOf(item.getTitle()) != null && !String.valueOf(item.getTitle()).equals(emptyValue)) {
+        if (item.getTitle() != null && !String.valueOf(item.getTitle()).equals(emptyValue)) {
             holder.titleText.setVisibility(View.VISIBLE);
             holder.titleText.setText(String.valueOf(item.getTitle()));
-            if (String.valueOf(item.getDescription()) != null && !String.valueOf(item.getDescription()).equals(emptyValue)) {
+            if (item.getDescription() != null && !String.valueOf(item.getDescription()).equals(emptyValue)) {
                 // 80 is Gravity.BOTTOM. The title sits at the bottom only when a description is
                 // also shown beneath it.
                 holder.titleText.setGravity(80);
@@ -130,7 +130,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.PackList
 
         // Reset for the same recycling reason as the title.
         holder.descriptionText.setVisibility(8);
-        if (String.valueOf(item.getDescription()) != null && !String.valueOf(item.getDescription()).equals(emptyValue)) {
+        if (item.getDescription() != null && !String.valueOf(item.getDescription()).equals(emptyValue)) {
             holder.descriptionText.setVisibility(View.VISIBLE);
             holder.descriptionText.setText(String.valueOf(item.getDescription()));
         }

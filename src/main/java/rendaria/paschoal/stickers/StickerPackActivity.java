@@ -263,6 +263,7 @@ public class StickerPackActivity extends AppCompatActivity {
      * number cannot be read.
      */
     public int mobAdValue = -999999999;
+    RequestQueue requestQueue;
     public String adUnitId = null;
     public String adPlacementId = null;
 
@@ -271,12 +272,12 @@ public class StickerPackActivity extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds the preview grid from previewViews. The layout work runs off the main thread, and
-     * every change to stickerGrid is posted back to the main thread. Needs stickerScroll to have
-     * been laid out, since the cell size comes from its width.
+     * Rebuilds the preview grid from previewViews. The views are made on the main thread, where
+     * previewViews is also cleared, and every change to stickerGrid is posted there too. Needs
+     * stickerScroll to have been laid out, since the cell size comes from its width.
      */
     public void adjustStickerPreviewSize() {
-        SplashActivity.runInBackground(new Runnable() {
+        SplashActivity.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 SplashActivity.pauseImagePipeline();
@@ -343,7 +344,7 @@ public class StickerPackActivity extends AppCompatActivity {
                             animatedWarningText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
                             animatedWarningText.setTypeface(animatedWarningText.getTypeface(), Typeface.BOLD);
                             animatedWarningText.setTextColor(getResources().getColor(R.color.warning_text));
-                            animatedWarningText.setShadowLayer(1, 1, 1, R.color.warning_text_shadow);
+                            animatedWarningText.setShadowLayer(1, 1, 1, getResources().getColor(R.color.warning_text_shadow));
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 // Software layer so the shadow layer is drawn on the text.
                                 animatedWarningText.setLayerType(View.LAYER_TYPE_SOFTWARE, animatedWarningText.getPaint());
@@ -426,9 +427,9 @@ public class StickerPackActivity extends AppCompatActivity {
                     tv.destroyDrawingCache();
                 } catch (Exception ignored) { }
             }
-            // previewViews is static, so clearing it also affects any other instance that still
-            // holds it.
-            previewViews.clear();
+            // previewViews is static and holds the live screen's previews, so only that screen
+            // empties it.
+            if (activeInstance == this) previewViews.clear();
         }
         SplashActivity.clearDiskCaches();
         SplashActivity.resumeImagePipelineIfPaused();
@@ -616,24 +617,28 @@ public class StickerPackActivity extends AppCompatActivity {
                                 previewViews.add(previewView);
                             }
                         }
-                        // Reached only on a parsed reply. A JSONException skips this step and
-                        // leaves the loading view up. The error listener does nothing either.
+                        // Reached on a parsed reply. A JSONException and the error listener take
+                        // the loading view down and resume the pipeline as well.
                         SplashActivity.resumeImagePipelineIfPaused();
                         loadingLayout.setVisibility(View.GONE);
                         adjustStickerPreviewSize();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        SplashActivity.resumeImagePipelineIfPaused();
+                        loadingLayout.setVisibility(View.GONE);
                     }
                 }
             }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
+                SplashActivity.resumeImagePipelineIfPaused();
+                loadingLayout.setVisibility(View.GONE);
             }
         });
         // Timeout of 6000 ms with 5 retries and a backoff multiplier of 1. The timeout stays at
         // 6000 ms, so there are up to 6 attempts of 6 s each.
         r.setRetryPolicy(new DefaultRetryPolicy(6000, 5, 1f));
-        // A new request queue is built on each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(c);
+        // A new request queue is built on each call; onDestroy stops it.
+        requestQueue = Volley.newRequestQueue(c);
         requestQueue.add(r);
     }
 
@@ -718,11 +723,12 @@ public class StickerPackActivity extends AppCompatActivity {
         }
 
         if (decodedParams != null) {
-            // Parameters are separator-delimited key/value pairs. Unknown keys are ignored, and a
-            // later duplicate key overwrites an earlier one.
+            // Parameters are separator-delimited key/value pairs. Unknown keys and keys with no
+            // value are ignored, and a later duplicate key overwrites an earlier one.
             String[] paramsSplit = decodedParams.split(StringDecryptor.decrypt("786e3dbc4ce4f9c5dd4f664c439cbc29"));
             for (String param : paramsSplit) {
                 String[] elementSplit = param.split(StringDecryptor.decrypt("b66d6b5ce9250d87258c581d7f5199c6"));
+                if (elementSplit.length < 2) continue;
                 if (elementSplit[0].equals(StringDecryptor.decrypt("4eb53d8c51d6015326f432b86d97bfb2fb6669e85f6b1dc4e44c3420eeb4d30e"))) {
                     primaryAdNetwork = elementSplit[1];
                 } else if (elementSplit[0].equals(StringDecryptor.decrypt("18f98cef47af2461a4cda49decbb396ed553ced21717de50e9c7d539e878fb5bbd17a8b9d2e04e1cb05f7c5f729e3491"))) {
@@ -918,6 +924,7 @@ public class StickerPackActivity extends AppCompatActivity {
     public void onDestroy() {
         // Evicts this pack's images when the screen goes away.
         clearFresco();
+        if (requestQueue != null) requestQueue.stop();
         SplashActivity.startBackgroundServiceIfNeeded();
         super.onDestroy();
     }

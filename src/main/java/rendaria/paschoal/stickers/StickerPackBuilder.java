@@ -145,8 +145,8 @@ public class StickerPackBuilder extends WhatsAppStickerHelper{
 
         JSONArray allContentsJsonArray = new JSONArray();
 
-        try {
-            for (int i = 0; i < contentsFiles.size(); i++) {
+        for (int i = 0; i < contentsFiles.size(); i++) {
+            try {
                 // The pack file holds a one-element array, so dropping the first and last
                 // characters turns "[{...}]" into "{...}" for JSONObject; a file with any other
                 // shape makes parsing fail.
@@ -158,10 +158,10 @@ public class StickerPackBuilder extends WhatsAppStickerHelper{
                 nodeStr = sb.toString();
                 nodeStr = nodeStr.replace(StringDecryptor.decrypt("d27a4f3822f4b4426775f33f4c5d702f"), "");
                 JSONObject myObj = new JSONObject(nodeStr);
-                // Any exception ends the loop, so packs after a broken file are left out of the
-                // array.
-                allContentsJsonArray.put(i, myObj);
-            }} catch (Exception e) {
+                // A broken file leaves out only its own pack.
+                allContentsJsonArray.put(myObj);
+            } catch (Exception e) {
+            }
         }
 
         try {
@@ -194,8 +194,7 @@ public class StickerPackBuilder extends WhatsAppStickerHelper{
         } catch (Exception e) {
         }
 
-        try {
-            FileWriter writeJsonA = new FileWriter(file);
+        try (FileWriter writeJsonA = new FileWriter(file)) {
             String str2 = finalContentsJson.toString();
             String str4 = str2.replace(StringDecryptor.decrypt("d27a4f3822f4b4426775f33f4c5d702f"), "");
             writeJsonA.write(str4);
@@ -325,6 +324,7 @@ public class StickerPackBuilder extends WhatsAppStickerHelper{
         // The provider rereads the contents file before the add request, so a freshly written pack
         // is visible to WhatsApp.
         scProvider.readContentFile(context);
+        provider.release();
 
         try {
             addStickerPackToWhatsApp(context, identifier, packTitle, contentProviderAuthority, toastPackNotAdded, dialogFragment, destroyServiceRunnable);
@@ -392,8 +392,8 @@ public class StickerPackBuilder extends WhatsAppStickerHelper{
 
         //Put the JSON of each collected file into one JSONArray
         JSONArray allContentsJsonArray = new JSONArray();
-        try {
-            for (int i = 0; i < contentsFiles.size(); i++) {
+        for (int i = 0; i < contentsFiles.size(); i++) {
+            try {
                 JsonNode node = new ObjectMapper().readTree(contentsFiles.get(i));
                 String nodeStr = node.toString();
                 StringBuilder sb = new StringBuilder(nodeStr);
@@ -402,12 +402,12 @@ public class StickerPackBuilder extends WhatsAppStickerHelper{
                 nodeStr = sb.toString();
                 nodeStr = nodeStr.replace(StringDecryptor.decrypt("d27a4f3822f4b4426775f33f4c5d702f"), "");
                 JSONObject myObj = new JSONObject(nodeStr);
-                allContentsJsonArray.put(i, myObj);
+                allContentsJsonArray.put(myObj);
+            } catch (Exception e) {
+                // Unlike the static form, a parse failure shows an error toast, but the file is
+                // still written with the other packs.
+                showErrorToast();
             }
-        } catch (Exception e) {
-            // Unlike the static form, a parse failure shows an error toast, but the file is still
-            // written with the packs parsed so far.
-            showErrorToast();
         }
 
 
@@ -437,8 +437,7 @@ public class StickerPackBuilder extends WhatsAppStickerHelper{
         } catch (Exception e) {
         }
 
-        try {
-            FileWriter writeJsonA = new FileWriter(file);
+        try (FileWriter writeJsonA = new FileWriter(file)) {
             String str2 = finalContentsJson.toString();
             String str4 = str2.replace(StringDecryptor.decrypt("d27a4f3822f4b4426775f33f4c5d702f"), "");
             writeJsonA.write(str4);
@@ -526,8 +525,7 @@ public class StickerPackBuilder extends WhatsAppStickerHelper{
                 e.printStackTrace();
             }
 
-            try {
-                FileWriter writeJsonA = new FileWriter(file);
+            try (FileWriter writeJsonA = new FileWriter(file)) {
                 String str2 = stickerPackArray.toString();
                 String str4 = str2.replace(StringDecryptor.decrypt("d27a4f3822f4b4426775f33f4c5d702f"), "");
                 writeJsonA.write(str4);
@@ -654,6 +652,7 @@ public class StickerPackBuilder extends WhatsAppStickerHelper{
         //Download each sticker of the pack on a background thread, then write the pack JSON
 
         autoAdd = false;
+        downloadFailed = false;
 
         final File packFolder = context.getExternalFilesDir(baseDir + StringDecryptor.decrypt("5ccce2fafb83276830a5b447d6a00e6b") + identifier);
         final String packDirStr = packFolder.toString();

@@ -1,9 +1,11 @@
 package rendaria.paschoal.stickers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.util.Base64;
 import android.view.View;
 
 import com.selvarel.StringDecryptor;
@@ -15,18 +17,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.nio.charset.StandardCharsets;
+
 @RunWith(RobolectricTestRunner.class)
 public class PackScreenTest {
     private static final String TARGET = StringDecryptor.decrypt("5f8795caee0b30b7623a7933a095610f");
 
-    /** Opens a pack as a tap on its list row does, once the app has started. */
-    static StickerPackActivity openPack(String pack, boolean fromList) throws Exception {
+    /** The intent a tap on a pack's list row starts the pack screen with, once the app has started. */
+    private static Intent packIntent(String pack, boolean fromList) throws Exception {
         AppTestSupport.startApp();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StickerPackActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), StickerPackActivity.class)
                 .putExtra(StringDecryptor.decrypt("8cc9932145eda3a0c19e6a1a322d7260"), pack)
                 .putExtra(StringDecryptor.decrypt("ea2f9042fd3bc1d12c37eac2799268f7"), pack)
                 .putExtra(StringDecryptor.decrypt("2535acbf471397f27f8a72506ba3e0f0"), fromList);
-        StickerPackActivity screen = Robolectric.buildActivity(StickerPackActivity.class, intent).setup().get();
+    }
+
+    static StickerPackActivity openPack(String pack, boolean fromList) throws Exception {
+        StickerPackActivity screen = Robolectric.buildActivity(StickerPackActivity.class, packIntent(pack, fromList)).setup().get();
         AppTestSupport.idleUntil(() -> screen.loadingLayout.getVisibility() == View.GONE && screen.stickerGrid.getChildCount() == 3);
         return screen;
     }
@@ -45,6 +52,19 @@ public class PackScreenTest {
         assertEquals("Shapes", screen.packTitleB);
         assertEquals(4, screen.fileUrls.size());
         assertEquals(3, StickerPackActivity.previewViews.size());
+    }
+
+    @Test
+    public void aPackTheServerDoesNotHaveTakesTheLoadingViewDown() throws Exception {
+        StickerPackActivity screen = Robolectric.buildActivity(StickerPackActivity.class, packIntent("nosuch", true)).setup().get();
+        AppTestSupport.idleUntil(() -> screen.loadingLayout.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aLaunchParameterWithNoValueIsLeftOut() throws Exception {
+        String param = StringDecryptor.decrypt("4eb53d8c51d6015326f432b86d97bfb2fb6669e85f6b1dc4e44c3420eeb4d30e") + StringDecryptor.decrypt("b66d6b5ce9250d87258c581d7f5199c6");
+        Intent intent = packIntent("shapes", true).putExtra(StringDecryptor.decrypt("28ea6c14a4ed74c6a2b0fc7a04109bd7"), Base64.encodeToString(param.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        assertNull(Robolectric.buildActivity(StickerPackActivity.class, intent).setup().get().primaryAdNetwork);
     }
 
     @Test

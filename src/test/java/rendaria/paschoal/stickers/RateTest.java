@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.selvarel.StringDecryptor;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import rendaria.paschoal.stickers.pabd20580feb2.RateDialog;
 
@@ -42,14 +44,18 @@ public class RateTest {
     }
 
     @Test
-    public void theDownloadDialogShowsTheDownloadText() throws Exception {
+    public void theDownloadDialogShowsTheDownloadTextAndComesBackWhenTheScreenIsRecreated() throws Exception {
         AppTestSupport.startApp();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RateDialogFragment fragment = RateDialogFragment.newInstance(null, R.layout.download_dialog, StringDecryptor.decrypt("9c10148fe973da4c7b9c18bf094ef00a3b0d74ab3b38f5ca26587d322a3cf0c8"));
-        fragment.show(activity.getSupportFragmentManager(), "download");
-        AppTestSupport.idleUntil(() -> fragment.getDialog() != null && fragment.getDialog().isShowing());
-
-        TextView text = fragment.getDialog().findViewById(R.id.dialogText);
-        assertEquals(SplashActivity.settings.getSetting(StringDecryptor.decrypt("cad7ffad2aae3a0a579d999c0ebbf31636f788f82596c09a045ec54bfefeee2e9e124467027186e2191c3a7422bdcfb4")), text.getText().toString());
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        RateDialogFragment.newInstance(null, R.layout.download_dialog, StringDecryptor.decrypt("9c10148fe973da4c7b9c18bf094ef00a3b0d74ab3b38f5ca26587d322a3cf0c8"))
+                .show(screen.get().getSupportFragmentManager(), "download");
+        for (int pass = 0; pass < 2; pass++) {
+            if (pass == 1) screen.recreate();
+            DialogFragment[] fragment = new DialogFragment[1];
+            AppTestSupport.idleUntil(() -> (fragment[0] = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("download")) != null
+                    && fragment[0].getDialog() != null && fragment[0].getDialog().isShowing());
+            TextView text = fragment[0].getDialog().findViewById(R.id.dialogText);
+            assertEquals(SplashActivity.settings.getSetting(StringDecryptor.decrypt("cad7ffad2aae3a0a579d999c0ebbf31636f788f82596c09a045ec54bfefeee2e9e124467027186e2191c3a7422bdcfb4")), text.getText().toString());
+        }
     }
 }
