@@ -193,12 +193,16 @@ public class SettingsManager {
                 url;
         // NO_WRAP keeps the encoded parameters on one line, so no newline ends up in the URL.
         final String parametersEncoded = Base64.encodeToString(parameters.getBytes(), Base64.NO_WRAP);
+        // Creates a new request queue on every call, which starts its own worker threads; both
+        // listeners stop it.
+        final RequestQueue queue = Volley.newRequestQueue(context);
 
         StringRequest strReq = new StringRequest(Request.Method.GET,
                 this.getJsonUrl() + StringDecryptor.decrypt("200dce97ee3662e148fbcd578b99f292") + parametersEncoded,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        queue.stop();
                         try {
                             JSONObject json = new JSONObject(response);
 
@@ -209,18 +213,21 @@ public class SettingsManager {
                                     // absent. That aborts the whole loop, leaves earlier indexes
                                     // already overwritten, and takes the fail path.
                                     Object value = json.get((String) settingNames.get(i));
-                                    // Only these types replace the value. A JSON Double, array,
-                                    // object or null leaves the default in place. A whole number
-                                    // arrives as Integer or Long depending on its size, which can
-                                    // change the stored type of a setting.
+                                    // Only these types replace the value. An array, object or null
+                                    // leaves the default in place, and so does a Double unless the
+                                    // setting is a Float. A whole number arrives as Integer or Long
+                                    // depending on its size; a small one for a Long setting is
+                                    // kept as a Long.
                                     if (value instanceof String) {
                                         settingValues.set(i, value);
                                     } else if (value instanceof Boolean) {
                                         settingValues.set(i, value);
                                     } else if (value instanceof Integer) {
-                                        settingValues.set(i, value);
+                                        settingValues.set(i, settingValues.get(i) instanceof Long ? (Object) ((Integer) value).longValue() : value);
                                     } else if (value instanceof Float) {
                                         settingValues.set(i, value);
+                                    } else if (value instanceof Double && settingValues.get(i) instanceof Float) {
+                                        settingValues.set(i, ((Double) value).floatValue());
                                     } else if (value instanceof Long) {
                                         settingValues.set(i, value);
                                     }
@@ -240,6 +247,7 @@ public class SettingsManager {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        queue.stop();
                         onSettingsJsonFail();
                         loadSettings(context);
                     }
@@ -252,8 +260,6 @@ public class SettingsManager {
                 5,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        // Creates a new request queue on every call, which starts its own worker threads.
-        RequestQueue queue = Volley.newRequestQueue(context);
         queue.add(strReq);
     }
 

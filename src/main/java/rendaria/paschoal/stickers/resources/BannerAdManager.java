@@ -44,8 +44,8 @@ public class BannerAdManager {
 
     public BannerAdManager init() {
         SharedPreferences popSharedPreferences = context.getSharedPreferences(StringDecryptor.decrypt("49db960379825cf63e804c10ed2e5ef3"), Context.MODE_PRIVATE);
-        // The stored value overrides the current static only when present. Any number outside 1 to
-        // 5 leaves adNetwork at 0, and no ad is loaded.
+        // The stored value overrides the current static only when present. 3 and any number outside
+        // 1 to 5 leave adNetwork at 0: no ad is loaded, and the banner counts as failed.
         RemoteConfig.retryCountA = popSharedPreferences.getInt(StringDecryptor.decrypt("7a91a12b931a0a4916195f215cdb5e815c8cee22ac327c205785c8247b203a20"), RemoteConfig.retryCountA);
         switch (RemoteConfig.retryCountA) {
             case 1:
@@ -54,14 +54,14 @@ public class BannerAdManager {
             case 2:
                 initStartapp();
                 break;
-            case 3:
-                break;
             case 4:
                 initMob();
                 break;
             case 5:
                 initFan();
                 break;
+            default:
+                adFailed = true;
         }
         return this;
     }
@@ -88,8 +88,8 @@ public class BannerAdManager {
     }
 
     public BannerAdManager initOgury() {
-        // No view is created for this network. adView stays null, so a later show() would poll
-        // forever because neither flag is ever set.
+        // No view is created for this network. adView stays null, and loadAdByNetwork marks the
+        // banner failed, so a later show() stops polling.
         adNetwork = 3;
 
         loadAdByNetwork();
@@ -97,8 +97,8 @@ public class BannerAdManager {
     }
 
     public BannerAdManager initStartapp() {
-        // loadAdByNetwork has no branch for 2, so no view is built. show() still resizes the
-        // container to 90dp.
+        // loadAdByNetwork has no branch for 2, so no view is built and the banner counts as failed.
+        // show() still resizes the container to 90dp.
         adNetwork = 2;
 
         loadAdByNetwork();
@@ -279,15 +279,18 @@ public class BannerAdManager {
                     }
                 });
                 break;
+            default:
+                adFailed = true;
         }
     }
 
     public BannerAdManager show(ViewGroup container) {
         this.container = container;
         // Both locals refer to the same params object, so "original" is changed along with the
-        // height below. Restoring it later keeps the enlarged height.
+        // height below. The original height is kept apart and put back when the banner loads.
         final ViewGroup.LayoutParams originalLayoutParams = this.container.getLayoutParams();
         ViewGroup.LayoutParams layoutParams = this.container.getLayoutParams();
+        final int originalHeight = layoutParams.height;
         switch (adNetwork) {
             case 2:
                 // dpToPx scales by densityDpi/160; for example, 90dp at 480 dpi gives 90 × 3 = 270
@@ -309,6 +312,7 @@ public class BannerAdManager {
             public void run() {
                 if (adLoaded) {
                     if (adNetwork != 1) {
+                        originalLayoutParams.height = originalHeight;
                         BannerAdManager.this.container.setLayoutParams(originalLayoutParams);
                     }
                     ((LinearLayout) BannerAdManager.this.container).setGravity(Gravity.CENTER);
@@ -319,8 +323,8 @@ public class BannerAdManager {
                         BannerAdManager.this.container.forceLayout();
                     }
                 } else {
-                    // Polling stops only on failure. If neither flag is ever set, the check
-                    // reschedules indefinitely.
+                    // Polling stops only on failure. Networks with no loader are marked failed
+                    // at init, so they stop at once.
                     if (!adFailed) {
                         // new Handler() binds to the calling thread's looper, so show() must be
                         // called from a thread that has one, normally the main thread.
@@ -338,9 +342,8 @@ public class BannerAdManager {
 
     public static void destroyAd(BannerAdManager bannerAdManager) {
         if (bannerAdManager != null && bannerAdManager.adView != null) {
-            // Networks 3 and 4 release nothing here, and the 4 wrapper keeps its AdView alive.
-            // Network 5 casts adView to the Facebook AdView, but the stored object is the
-            // LinearLayout wrapper; that cast fails silently, and only the reference is cleared.
+            // Network 3 releases nothing here. Networks 4 and 5 store a LinearLayout wrapper, so
+            // their banner is the wrapper's only child.
             switch (bannerAdManager.adNetwork) {
                 case 2:
                     try {
@@ -355,10 +358,15 @@ public class BannerAdManager {
                 case 3:
                     break;
                 case 4:
+                    try {
+                        ((com.google.android.gms.ads.AdView) ((ViewGroup) bannerAdManager.adView).getChildAt(0)).destroy();
+                    } catch (Exception ignored) {
+                    }
+                    bannerAdManager.adView = null;
                     break;
                 case 5:
                     try {
-                        ((AdView) bannerAdManager.adView).destroy();
+                        ((AdView) ((ViewGroup) bannerAdManager.adView).getChildAt(0)).destroy();
                     } catch (Exception ignored) {
                     }
                     try {

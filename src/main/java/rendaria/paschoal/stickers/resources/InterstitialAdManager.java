@@ -109,7 +109,8 @@ public class InterstitialAdManager {
 
     /**
      * Creates the network's ad object for the current adType and starts loading it. Types 2 and 3
-     * create nothing here, so adObject keeps its previous value, which is null on a fresh manager.
+     * create nothing here, so adObject keeps its previous value, which is null on a fresh manager,
+     * and the ad counts as failed.
      */
     private void loadAd() {
 
@@ -238,6 +239,8 @@ public class InterstitialAdManager {
                 appwall.init(propellerAppId, propellerPackage);
                 adObject = appwall;
                 break;
+            default:
+                adFailed = true;
         }
 
     }
@@ -245,7 +248,7 @@ public class InterstitialAdManager {
     /**
      * Picks the network from the stored preference, falling back to the current RemoteConfig
      * value. The value read is written back into RemoteConfig.pageSizeA. An unknown type returns
-     * this with adType still 0, so show() only dismisses the dialog.
+     * this with adType still 0, so show() only dismisses the dialog and runs onAdFinish.
      */
     public InterstitialAdManager init() {
         SharedPreferences prefs = context.getSharedPreferences(StringDecryptor.decrypt("49db960379825cf63e804c10ed2e5ef3"), Context.MODE_PRIVATE);
@@ -327,8 +330,8 @@ public class InterstitialAdManager {
     }
 
     /**
-     * Type 3 has no branch in loadAd() or show(), so it goes to the polling path and nothing ever
-     * sets its flags.
+     * Type 3 has no branch in loadAd() or show(), so loadAd() marks it failed and the polling path
+     * ends at once.
      */
     public InterstitialAdManager initOgury() {
         adType = 3;
@@ -353,6 +356,7 @@ public class InterstitialAdManager {
                     @Override
                     public void run() {
                         dismissInterstitialLoadingDialog();
+                        runOnAdFinish();
                     }
                 };
 
@@ -368,15 +372,12 @@ public class InterstitialAdManager {
 
             case 0:
                 dismissInterstitialLoadingDialog();
+                runOnAdFinish();
                 break;
 
             default:
-                // Resets the flags before polling starts, so the first check always waits for a
-                // fresh callback. For AdMob this means the ad preloaded by onAdClosed is not shown
-                // at once; the loop keeps waiting for adLoaded.
-                adLoaded = false;
-                adFailed = false;
-
+                // The flags are those of the latest load, so an ad that loaded before show(),
+                // or the one preloaded by onAdClosed, is shown at the first check.
                 showInterstitialLoadingDialog(context);
 
                 // The Handler is bound to the calling thread's Looper, so show() has to be called
@@ -388,6 +389,8 @@ public class InterstitialAdManager {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
+                                // A destroyed screen ends the polling.
+                                if (((FragmentActivity) context).isDestroyed()) return;
                                 // A failed load ends the cycle as if the ad had been closed, so
                                 // the caller is never left waiting.
                                 if (adFailed) {

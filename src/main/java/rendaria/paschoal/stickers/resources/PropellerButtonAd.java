@@ -158,7 +158,7 @@ public class PropellerButtonAd {
     }
 
     public static long getLastShown() {
-        return AdBannerView.loadIntervalSeconds();
+        return AdBannerView.loadStartTime();
     }
 
     public static SharedPreferences getPreferences() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -114,14 +115,14 @@ public class RemoteConfig
         appNameA = sharedPreferences.getString(StringDecryptor.decrypt("c28f66ddc4bd51c6729676bfc5f03e5180c761ca84ae4853a452f7f2275cd4a6"), appNameA);
         try
         {
-            appNameA = appNameA.replace(placeholderB, appNameA);
+            appNameA = appNameA.replace(placeholderB, shareUrl);
         }
         catch (Exception ex)
         {
         }
         try
         {
-            appNameA = appNameA.replace(placeholderA, appNameA);
+            appNameA = appNameA.replace(placeholderA, altServerUrl);
         }
         catch (Exception ex)
         {
@@ -227,6 +228,8 @@ public class RemoteConfig
                 StringDecryptor.decrypt("6cf8f25965a3690041ac2511f9d004f7") + versionCode +
                 StringDecryptor.decrypt("1bc56ff78a67e297e89fa40f7583d45a") + Locale.getDefault().toString();
 
+        // Each call creates a new request queue with its own worker threads; both listeners stop it.
+        final RequestQueue queue = Volley.newRequestQueue(context);
         // Volley delivers both listeners on the main thread, so applyCachedConfig and the
         // callbacks run there.
         StringRequest stringRequest2 = new StringRequest(StringRequest.Method.GET, url,
@@ -235,6 +238,7 @@ public class RemoteConfig
                     @Override
                     public void onResponse(String response)
                     {
+                        queue.stop();
                         // These locals shadow the static fields of the same names but hold
                         // preference and JSON keys, not values. Each key must match the key read
                         // in applyCachedConfig, or a stored value will never be loaded.
@@ -374,6 +378,7 @@ public class RemoteConfig
                     @Override
                     public void onErrorResponse(VolleyError error)
                     {
+                        queue.stop();
                         // Reached only after all retries are used up. Cached values are applied,
                         // then onFailure runs.
                         applyCachedConfig(context, true);
@@ -385,8 +390,7 @@ public class RemoteConfig
         // timeout × multiplier after each try, giving 6 attempts of 5, 10, 20, 40, 80 and 160 s.
         // In the worst case, about 315 s pass before the error listener runs.
         stringRequest2.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 5, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Each call creates a new request queue with its own worker threads.
-        Volley.newRequestQueue(context).add(stringRequest2);
+        queue.add(stringRequest2);
     }
 
     /**

@@ -154,9 +154,13 @@ public class RewardedAdHelper {
     }
 
     /**
-     * Codes 2 and 3 load nothing, so for them show also returns without any callback firing.
+     * Codes 2 and 3 load nothing, so for them show also returns without any callback firing. The
+     * flags of an earlier ad are cleared first, so a second ad starts afresh.
      */
     private void loadSelectedAd() {
+        adLoaded = false;
+        adFailed = false;
+        adFinished = false;
         switch (adNetwork) {
             case 3:
                 break;

@@ -64,9 +64,8 @@ public class AdDialogFragment extends DialogFragment {
 	}
 
 	/**
-	 * The ad view is created here, before the fragment is attached, so onCreateDialog expects
-	 * adView to be non-null. A fragment recreated by the system without this factory has adView
-	 * null and fails there.
+	 * The ad view is created here, before the fragment is attached. A fragment recreated by the
+	 * system without this factory has adView null, and onCreateDialog creates it the same way.
 	 */
 	public static AdDialogFragment newInstance(final Context context, String text, int layoutId, Runnable onDismiss) {
 		int a = 1; if ((a+=25) % 25 <= 0) { if (a % 20 <= 0) {} }
@@ -153,6 +152,11 @@ public class AdDialogFragment extends DialogFragment {
 			adContainer.removeAllViews();
 		} catch (Exception e) {}
 		adContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		if (adView == null) {
+			adView = new AdBannerView(getActivity());
+			adView.isInterstitial(true);
+			adView.init(AdManager.appId, AdManager.appKey);
+		}
 		adView.setDialogFragment(AdDialogFragment.this, closeButton);
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 						
@@ -167,8 +171,7 @@ public class AdDialogFragment extends DialogFragment {
 		// Poll every second and close the dialog once the ad has redirected to an app
 		final Handler handler = new Handler();
 		// The first check runs synchronously, then repeats every 1000 ms until the ad reports
-		// redirectedToApp. If adView becomes null the loop stops, and nothing else removes the
-		// posted callbacks.
+		// redirectedToApp. onDismiss sets adView to null, which stops the loop.
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
@@ -201,6 +204,7 @@ public class AdDialogFragment extends DialogFragment {
 		try {
 			adView.webView.destroy();
 		} catch (Exception e) {}
+		adView = null;
 
 		if (onDismissCallback != null) {
 			onDismissCallback.run();

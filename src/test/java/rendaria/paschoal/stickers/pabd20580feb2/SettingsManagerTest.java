@@ -27,13 +27,13 @@ public class SettingsManagerTest {
     }
 
     /** A manager of one app setting that records its success, fail and loaded callbacks. */
-    private SettingsManager fetch(String url, String extraKey) throws Exception {
+    private SettingsManager fetch(String url, Object adModeDefault, String extraKey) throws Exception {
         outcome[0] = outcome[1] = outcome[2] = false;
         SettingsManager settings = new SettingsManager(RuntimeEnvironment.getApplication()).setJsonUrl(url)
                 .setOnSettingsJsonSuccess(() -> outcome[0] = true)
                 .setOnSettingsJsonFail(() -> outcome[1] = true)
                 .setOnSettingsLoaded(() -> outcome[2] = true);
-        settings.addSetting(AD_MODE, 0);
+        settings.addSetting(AD_MODE, adModeDefault);
         if (extraKey != null) settings.addSetting(extraKey, "default");
         settings.getJson("key", 5, "url");
         AppTestSupport.idleUntil(() -> outcome[2]);
@@ -42,17 +42,23 @@ public class SettingsManagerTest {
 
     @Test
     public void savesTheFetchedValuesAndFallsBackToThemWhenTheServerIsDown() throws Exception {
-        assertEquals(2, fetch(StubServer.BASE + "settings", null).getSetting(AD_MODE));
+        assertEquals(2, fetch(StubServer.BASE + "settings", 0, null).getSetting(AD_MODE));
         assertTrue(outcome[0]);
 
-        assertEquals(2, fetch(DOWN, null).getSetting(AD_MODE));
+        assertEquals(2, fetch(DOWN, 0, null).getSetting(AD_MODE));
         assertTrue(outcome[1]);
         assertFalse(outcome[0]);
     }
 
     @Test
+    public void aWholeNumberForALongSettingStaysALongForTheNextStart() throws Exception {
+        assertEquals(2L, fetch(StubServer.BASE + "settings", 0L, null).getSetting(AD_MODE));
+        assertEquals(2L, fetch(DOWN, 0L, null).getSetting(AD_MODE));
+    }
+
+    @Test
     public void aResponseWithoutARegisteredKeyFailsAndStoresNothing() throws Exception {
-        SettingsManager settings = fetch(StubServer.BASE + "settings", "not on the server");
+        SettingsManager settings = fetch(StubServer.BASE + "settings", 0, "not on the server");
 
         assertTrue(outcome[1]);
         assertFalse(outcome[0]);
