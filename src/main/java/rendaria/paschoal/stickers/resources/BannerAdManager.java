@@ -45,7 +45,7 @@ public class BannerAdManager {
     public BannerAdManager init() {
         SharedPreferences popSharedPreferences = context.getSharedPreferences(StringDecryptor.decrypt("49db960379825cf63e804c10ed2e5ef3"), Context.MODE_PRIVATE);
         // The stored value overrides the current static only when present. 3 and any number outside
-        // 1 to 5 leave adNetwork at 0: no ad is loaded, and the banner counts as failed.
+        // 1 to 5 leave adNetwork at 0: loadAdByNetwork loads no ad and marks the banner failed.
         RemoteConfig.retryCountA = popSharedPreferences.getInt(StringDecryptor.decrypt("7a91a12b931a0a4916195f215cdb5e815c8cee22ac327c205785c8247b203a20"), RemoteConfig.retryCountA);
         switch (RemoteConfig.retryCountA) {
             case 1:
@@ -61,7 +61,7 @@ public class BannerAdManager {
                 initFan();
                 break;
             default:
-                adFailed = true;
+                loadAdByNetwork();
         }
         return this;
     }
