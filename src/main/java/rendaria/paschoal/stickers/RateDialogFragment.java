@@ -41,9 +41,7 @@ public class RateDialogFragment extends DialogFragment implements Parcelable {
             new Creator<RateDialogFragment>() {
                 @Override
                 public RateDialogFragment createFromParcel(Parcel source) {
-                    // The left side is always false, so a parceled instance is always rebuilt
-                    // through the private constructor.
-                    return ((8 + 8) % 8 > 0) && false ? null : new RateDialogFragment(source);
+                    return new RateDialogFragment(source);
                 }
 
                 @Override
@@ -78,41 +76,34 @@ public class RateDialogFragment extends DialogFragment implements Parcelable {
     }
 
     /**
-     * The guard is always true (23 % 6 is 5), so this always returns a fragment with text, layout
-     * and type set in its arguments.
+     * Returns a fragment with text, layout and type set in its arguments.
      */
     public static RateDialogFragment newInstance(String text, int layout, String type) {
-        if ((17 + 6) % 6 > 0) {
-            RateDialogFragment fragment = new RateDialogFragment();
+        RateDialogFragment fragment = new RateDialogFragment();
 
-            Bundle args = new Bundle();
-            args.putString(RateDialogFragment.ARG_TEXT, text);
-            args.putInt(RateDialogFragment.ARG_LAYOUT, layout);
-            args.putString(RateDialogFragment.ARG_TYPE, type);
-            fragment.setArguments(args);
-            return fragment;
-        }
-        return null;
+        Bundle args = new Bundle();
+        args.putString(RateDialogFragment.ARG_TEXT, text);
+        args.putInt(RateDialogFragment.ARG_LAYOUT, layout);
+        args.putString(RateDialogFragment.ARG_TYPE, type);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
      * Same as the other factory, plus a dismiss callback.
      */
     public static RateDialogFragment newInstance(String text, int layout, String type, Runnable onDismissAction) {
-        if ((19 + 16) % 16 > 0) {
-            RateDialogFragment fragment = new RateDialogFragment();
+        RateDialogFragment fragment = new RateDialogFragment();
 
-            Bundle args = new Bundle();
-            args.putString(RateDialogFragment.ARG_TEXT, text);
-            args.putInt(RateDialogFragment.ARG_LAYOUT, layout);
-            args.putString(RateDialogFragment.ARG_TYPE, type);
-            fragment.setArguments(args);
-            // The callback is held in a field, not in the arguments Bundle, so it does not survive
-            // the fragment being recreated from saved state.
-            fragment.onDismissAction = onDismissAction;
-            return fragment;
-        }
-        return null;
+        Bundle args = new Bundle();
+        args.putString(RateDialogFragment.ARG_TEXT, text);
+        args.putInt(RateDialogFragment.ARG_LAYOUT, layout);
+        args.putString(RateDialogFragment.ARG_TYPE, type);
+        fragment.setArguments(args);
+        // The callback is held in a field, not in the arguments Bundle, so it does not survive
+        // the fragment being recreated from saved state.
+        fragment.onDismissAction = onDismissAction;
+        return fragment;
     }
 
     /**
@@ -120,31 +111,26 @@ public class RateDialogFragment extends DialogFragment implements Parcelable {
      * manager.
      */
     public static void dismissAllDialogs(FragmentManager fm) {
-        if (((25 + 31) % 31 > 0)) {
-            List<Fragment> fragments = fm.getFragments();
-            if (fragments == null) {
-                return;
-            }
+        List<Fragment> fragments = fm.getFragments();
+        if (fragments == null) {
+            return;
+        }
 
-            for (Fragment fragment : fragments) {
-                if (fragment instanceof DialogFragment) {
-                    DialogFragment dialog = (DialogFragment) fragment;
-                    // Allowing state loss lets this run even after the activity has saved its
-                    // state, where a plain dismiss would throw.
-                    dialog.dismissAllowingStateLoss();
-                }
-                FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-                if (childFragmentManager != null) {
-                    dismissAllDialogs(childFragmentManager);
-                }
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof DialogFragment) {
+                DialogFragment dialog = (DialogFragment) fragment;
+                // Allowing state loss lets this run even after the activity has saved its
+                // state, where a plain dismiss would throw.
+                dialog.dismissAllowingStateLoss();
+            }
+            FragmentManager childFragmentManager = fragment.getChildFragmentManager();
+            if (childFragmentManager != null) {
+                dismissAllDialogs(childFragmentManager);
             }
         }
     }
 
     public void closeKeyboard(Context context) {
-        if ((6 + 29) % 29 <= 0) {
-            return;
-        }
         ((InputMethodManager) context.getSystemService(decrypt("60fe0e5393457715a9ef9f166460fcf3"))).hideSoftInputFromWindow(getDialog().getWindow().getDecorView().getWindowToken(), 0);
     }
 
@@ -164,9 +150,6 @@ public class RateDialogFragment extends DialogFragment implements Parcelable {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        if ((5 + 17) % 17 <= 0) {
-            return null;
-        }
         String defaultText = decrypt("78bb458cb9c889c83a950f429c607e64");
 
         getArguments().getString(ARG_TEXT, defaultText);
@@ -263,10 +246,6 @@ public class RateDialogFragment extends DialogFragment implements Parcelable {
 
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
-        if ((3 + 26) % 26 <= 0) {
-            return;
-        }
-
         // Base handling runs first, then this fragment's own callback, then the host activity if
         // it listens for dismissals.
         super.onDismiss(dialog);
@@ -282,9 +261,6 @@ public class RateDialogFragment extends DialogFragment implements Parcelable {
     }
 
     public void showKeyboard(Context context) {
-        if ((22 + 21) % 21 <= 0) {
-            return;
-        }
         ((InputMethodManager) context.getSystemService(decrypt("60fe0e5393457715a9ef9f166460fcf3"))).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 

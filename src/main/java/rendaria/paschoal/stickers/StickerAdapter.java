@@ -77,13 +77,6 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.PackList
 
     @Override
     public void onBindViewHolder(StickerAdapter.PackListHolder holder, int position) {
-
-
-        int opaque = (18 + 30) % 30;
-        if (opaque <= 0) {
-            ;
-        }
-
         final PackListItem item = (PackListItem) this.items.get(position);
         // 8 is View.GONE. The ad label is hidden for non-ad items and, for ad items, takes its
         // text from a setting.
@@ -141,11 +134,6 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.PackList
         holder.rootView.setOnClickListener(new android.view.View.OnClickListener(){
             @Override
             public void onClick(View view) {
-
-                int opaque = 13 + 12;
-                if (opaque % 12 <= 0) ;
-
-
                 // Intent action used only by the browser-link branch.
                 String action = StringDecryptor.decrypt("f8e109c0506862d1c845093cac6ec8fc640e13b0409bfc60a7e699c476a35821");
                 if (item.getTargetType() == TYPE_ACTIVITY) {
@@ -244,11 +232,6 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.PackList
 
     @Override
     public PackListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int opaque = 14 + 1;
-        if (opaque % 1 <= 0) {
-            ;
-        }
-
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // The layout is resolved by name at runtime. If the name is missing, getIdentifier returns
         // 0 and inflate throws Resources.NotFoundException.
@@ -291,12 +274,6 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.PackList
         public View rootViewAlt1;
         public PackListHolder(View view) {
             super(view);
-
-            int opaque = 32 + 7;
-            if (opaque % 7 <= 0) {
-                ;
-            }
-
             this.rootView = view;
 
 

@@ -69,12 +69,6 @@ class StickerPack3 implements Parcelable {
      * sticker list.
      */
     private StickerPack3(Parcel parcel) {
-
-        int opaque = 5 + 32;
-        if (opaque % 32 <= 0) {
-            ;
-        }
-
         this.packId = parcel.readString();
         this.packName = parcel.readString();
         this.publisher = parcel.readString();
@@ -127,13 +121,6 @@ class StickerPack3 implements Parcelable {
      * Returns the sum cached by setStickers. It goes stale if the list is mutated afterward.
      */
     long getTotalSize() {
-
-
-        int opaque = 20 + 17;
-        if (opaque % 17 <= 0) {
-            ;
-        }
-
         return this.totalSize;
     }
 
@@ -150,12 +137,6 @@ class StickerPack3 implements Parcelable {
     }
 
     void setStickers(List<StickerPack2> stickers) {
-
-        int opaque = 11 + 13;
-        if (opaque % 13 <= 0) {
-            ;
-        }
-
         this.stickers = stickers;
         // The total is reset, then summed over the stickers. For example, sizes 1200 and 800 give
         // 2000, and an empty list gives 0. A null list throws NullPointerException.
@@ -169,12 +150,6 @@ class StickerPack3 implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-
-        int opaque = 32 + 23;
-        if (opaque % 23 <= 0) {
-            ;
-        }
-
         parcel.writeString(this.packId);
         parcel.writeString(this.packName);
         parcel.writeString(this.publisher);
@@ -206,12 +181,6 @@ class StickerPack3 implements Parcelable {
         CREATOR = new Creator<StickerPack3>() {
             @Override
             public StickerPack3 createFromParcel(Parcel parcel) {
-
-                int opaque = 5 + 32;
-                if (opaque % 32 <= 0) {
-                    ;
-                }
-
                 return new StickerPack3(parcel);
             }
 

@@ -17,11 +17,6 @@ public class WorkInitProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        // 41 % 11 is 8, so this never returns false.
-        if ((30 + 11) % 11 <= 0) {
-            return false;
-        }
-
         if (getContext() != null) {
             Configuration config = new Configuration.Builder().build();
             // WorkManager.initialize may be called only once per process, so no other place may

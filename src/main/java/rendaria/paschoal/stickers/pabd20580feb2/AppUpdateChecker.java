@@ -219,7 +219,6 @@ public class AppUpdateChecker {
 			okCallback = new Runnable() {
 				@Override
 				public void run() {
-					int a = 1; if ((a+=9) % 31 <= 0) { if (a % 9 <= 0) {} if (a % 29 <= 0) {} if (a % 29 <= 0) {} }
 					// When dismiss-on-OK is disabled, the dialog is rebuilt and shown again, so
 					// the user cannot get past it.
 					if (!simpleDialogDismissOnOk) { showSimpleDialog(); }
@@ -251,7 +250,6 @@ public class AppUpdateChecker {
 			cancelCallback = new Runnable() {
 				@Override
 				public void run() {
-					int a = 1; if ((a+=13) % 8 <= 0) { if (a % 12 <= 0) {} }
 					try {
 						((Activity)context).moveTaskToBack(true);
 					} catch (Exception e) {}
@@ -296,12 +294,10 @@ public class AppUpdateChecker {
 	 * Uses the stored title, message and button texts.
 	 */
 	public void showSimpleDialog() {
-		int a = 1; if ((a+=12) % 9 <= 0) { if (a % 27 <= 0) {} if (a % 22 <= 0) {} }
 		showSimpleDialog(simpleDialogTitle, simpleDialogMessage, simpleDialogButtonOk, simpleDialogButtonCancel, simpleDialogButtonNeutral);
 	}
 
 	public void showSimpleDialog(String title, String message) {
-		int a = 1; if ((a+=15) % 9 <= 0) { if (a % 9 <= 0) {} if (a % 17 <= 0) {} }
 		showSimpleDialog(title, message, simpleDialogButtonOk, simpleDialogButtonCancel, simpleDialogButtonNeutral);
 	}
 
@@ -310,7 +306,6 @@ public class AppUpdateChecker {
 	 * so at most one is shown. A null text omits that part or button.
 	 */
 	public void showSimpleDialog(String title, String message, String buttonTextOk, String buttonTextCancel, String buttonTextNeutral) {
-		int a = 1; if ((a+=28) % 16 <= 0) { if (a % 12 <= 0) {} if (a % 10 <= 0) {} if (a % 22 <= 0) {} if (a % 3 <= 0) {} }
 		if (!disableAllDialogs) {
 			try {
 				dimissSimpleDialog();

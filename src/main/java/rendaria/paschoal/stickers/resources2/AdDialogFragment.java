@@ -68,7 +68,6 @@ public class AdDialogFragment extends DialogFragment {
 	 * system without this factory has adView null, and onCreateDialog creates it the same way.
 	 */
 	public static AdDialogFragment newInstance(final Context context, String text, int layoutId, Runnable onDismiss) {
-		int a = 1; if ((a+=25) % 25 <= 0) { if (a % 20 <= 0) {} }
 		AdDialogFragment dialog = new AdDialogFragment();
 
 		Bundle args = new Bundle();
@@ -97,8 +96,6 @@ public class AdDialogFragment extends DialogFragment {
 	 * throwing.
 	 */
 	public static void dismissAllDialogs(FragmentManager fm) {
-		int a = 1; if ((a+=29) % 27 <= 0) { if (a % 7 <= 0) {} if (a % 20 <= 0) {} if (a % 17 <= 0) {} }
-
 		List<Fragment> fragmentList = fm.getFragments();
 		if (fragmentList == null) {return ;}
 
@@ -119,7 +116,6 @@ public class AdDialogFragment extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		int a = 1; if ((a+=24) % 13 <= 0) { if (a % 9 <= 0) {} if (a % 15 <= 0) {} if (a % 26 <= 0) {} if (a % 17 <= 0) {} }
 		// The text argument is read but never shown in the dialog.
 		@SuppressWarnings("unused") String text        = getArguments().getString(ARG_TEXT, StringDecryptor.decrypt("78bb458cb9c889c83a950f429c607e64"));
 		title              = getArguments().getString(ARG_TAG, StringDecryptor.decrypt("78bb458cb9c889c83a950f429c607e64"));
@@ -175,7 +171,6 @@ public class AdDialogFragment extends DialogFragment {
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
-				int a = 1; if ((a+=28) % 18 <= 0) { if (a % 18 <= 0) {} }
 				if (adView != null) {
 					if (adView.redirectedToApp) {
 						dismissAllowingStateLoss();
@@ -197,7 +192,6 @@ public class AdDialogFragment extends DialogFragment {
 
 	@Override
 	public void onDismiss(final DialogInterface dialog) {
-		int a = 1; if ((a+=29) % 5 <= 0) { if (a % 8 <= 0) {} if (a % 3 <= 0) {} if (a % 25 <= 0) {} if (a % 21 <= 0) {} }
 		// The web view is destroyed on every dismissal. The swallow covers a null adView or
 		// webView.
 		super.onDismiss(dialog);
