@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ import java.util.List;
  */
 public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.PackListHolder> {
     private Context context;
-    private List items;
+    private List<PackListItem> items;
     /**
      * Target type codes compared in onClick: 1 opens a list activity, 2 a sticker pack, 3 one or
      * more browser links, 4 a custom tab. Any other value makes the tap do nothing. The ALT names
@@ -77,11 +78,11 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.PackList
 
     @Override
     public void onBindViewHolder(StickerAdapter.PackListHolder holder, int position) {
-        final PackListItem item = (PackListItem) this.items.get(position);
-        // 8 is View.GONE. The ad label is hidden for non-ad items and, for ad items, takes its
+        final PackListItem item = this.items.get(position);
+        // The ad label is hidden for non-ad items and, for ad items, takes its
         // text from a setting.
         if (!item.getAd()) {
-            holder.adLabel.setVisibility(8);
+            holder.adLabel.setVisibility(View.GONE);
         } else {
             holder.adLabel.setVisibility(View.VISIBLE);
             holder.adLabel.setText((String) SplashActivity.settings.getSetting(StringDecryptor.decrypt("61acfc5e326b4cb7846e1ffb942145fc0e9e2c9a1fdac3a065b85f4a9993a101")));
@@ -91,10 +92,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.PackList
         String emptyValue = StringDecryptor.decrypt("dc1d16ebeeaa651cb5d46a5da9335f1d");
         // A null thumbnail and a thumbnail equal to emptyValue both hide the image area.
         if (thumbnail == null) {
-            holder.imageContainer.setVisibility(8);
-            ;
+            holder.imageContainer.setVisibility(View.GONE);
         } else if (item.getThumbnail().equals(emptyValue)) {
-            holder.imageContainer.setVisibility(8);
+            holder.imageContainer.setVisibility(View.GONE);
         } else {
             holder.imageContainer.setVisibility(View.VISIBLE);
             Uri uri = Uri.parse(item.getThumbnail());
@@ -110,41 +110,38 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.PackList
 
         // Hidden first because holders are recycled. Without this reset, a title from the
         // previously bound item would stay visible.
-        holder.titleText.setVisibility(8);
-        if (item.getTitle() != null && !String.valueOf(item.getTitle()).equals(emptyValue)) {
+        holder.titleText.setVisibility(View.GONE);
+        if (item.getTitle() != null && !item.getTitle().equals(emptyValue)) {
             holder.titleText.setVisibility(View.VISIBLE);
-            holder.titleText.setText(String.valueOf(item.getTitle()));
-            if (item.getDescription() != null && !String.valueOf(item.getDescription()).equals(emptyValue)) {
-                // 80 is Gravity.BOTTOM. The title sits at the bottom only when a description is
-                // also shown beneath it.
-                holder.titleText.setGravity(80);
+            holder.titleText.setText(item.getTitle());
+            if (item.getDescription() != null && !item.getDescription().equals(emptyValue)) {
+                // The title sits at the bottom only when a description is also shown beneath it.
+                holder.titleText.setGravity(Gravity.BOTTOM);
             }
         }
 
         // Reset for the same recycling reason as the title.
-        holder.descriptionText.setVisibility(8);
-        if (item.getDescription() != null && !String.valueOf(item.getDescription()).equals(emptyValue)) {
+        holder.descriptionText.setVisibility(View.GONE);
+        if (item.getDescription() != null && !item.getDescription().equals(emptyValue)) {
             holder.descriptionText.setVisibility(View.VISIBLE);
-            holder.descriptionText.setText(String.valueOf(item.getDescription()));
+            holder.descriptionText.setText(item.getDescription());
         }
 
         // The click handler uses the row view's context rather than the adapter's field. That
         // context must be an Activity, or the cast before finish() throws ClassCastException.
         Context viewContext = holder.rootView.getContext();
-        holder.rootView.setOnClickListener(new android.view.View.OnClickListener(){
+        holder.rootView.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
                 // Intent action used only by the browser-link branch.
                 String action = StringDecryptor.decrypt("f8e109c0506862d1c845093cac6ec8fc640e13b0409bfc60a7e699c476a35821");
                 if (item.getTargetType() == TYPE_ACTIVITY) {
                     Intent intent = new Intent(viewContext, StickerPackListActivity.class);
-                    // 65536 is FLAG_ACTIVITY_NO_ANIMATION and 268435456 is FLAG_ACTIVITY_NEW_TASK.
                     // The current activity is finished right after starting, so the new screen
                     // replaces it.
-                    intent.addFlags(65536);
-                    intent.addFlags(268435456);
-                    String t = item.getTarget();
-                    intent.putExtra(StringDecryptor.decrypt("5f8795caee0b30b7623a7933a095610f"), t);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra(StringDecryptor.decrypt("5f8795caee0b30b7623a7933a095610f"), item.getTarget());
                     // The target is recorded in the shared history before navigation.
                     NavigationHistory.clickedTargets.add(item.getTarget());
                     viewContext.startActivity(intent);
@@ -160,8 +157,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.PackList
                     boolean bannerIgnore = item.getBannerIgnore();
                     String adPlacements = item.getAdPlacements();
                     Intent intent = new Intent(viewContext, StickerPackActivity.class);
-                    intent.addFlags(65536);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra(StringDecryptor.decrypt("8cc9932145eda3a0c19e6a1a322d7260"), leadingPart);
                     intent.putExtra(StringDecryptor.decrypt("ea2f9042fd3bc1d12c37eac2799268f7"), trailingPart);
                     intent.putExtra(StringDecryptor.decrypt("4d3259d3fea59a3c57b10309137e8ed3"), rwIgnore);
@@ -171,20 +168,19 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.PackList
                     viewContext.startActivity(intent);
                     ((Activity) viewContext).finish();
                 } else if (item.getTargetType() == TYPE_MULTI_BROWSER_LINK || item.getTargetType() == TYPE_CUSTOM_TAB) {
-                    Intent cichannel;
+                    Intent customTabIntent;
                     if (item.getTargetType() == TYPE_CUSTOM_TAB) {
-                        CustomTabsIntent.Builder cichannelbuilder = new CustomTabsIntent.Builder();
+                        CustomTabsIntent.Builder customTabBuilder = new CustomTabsIntent.Builder();
                         // The custom-tab intent is started directly instead of through launchUrl,
                         // so extra flags can be added to it.
-                        cichannel = cichannelbuilder.build().intent;
-                        cichannel.setData(Uri.parse(item.getTarget()));
-                        // 134217728 is FLAG_ACTIVITY_MULTIPLE_TASK and 524288 is
-                        // FLAG_ACTIVITY_NEW_DOCUMENT. Together they open the page as its own task
-                        // instead of reusing an existing one.
-                        cichannel.addFlags(134217728);
-                        cichannel.addFlags(268435456);
-                        cichannel.addFlags(524288);
-                        viewContext.startActivity(cichannel);
+                        customTabIntent = customTabBuilder.build().intent;
+                        customTabIntent.setData(Uri.parse(item.getTarget()));
+                        // FLAG_ACTIVITY_MULTIPLE_TASK and FLAG_ACTIVITY_NEW_DOCUMENT together open
+                        // the page as its own task instead of reusing an existing one.
+                        customTabIntent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                        customTabIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        customTabIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                        viewContext.startActivity(customTabIntent);
                     } else if (item.getTargetType() == TYPE_MULTI_BROWSER_LINK) {
                         String separator = StringDecryptor.decrypt("20152587d4fede2401359307781edc2d");
                         // Each part of the target is opened as a separate intent, one after
@@ -199,9 +195,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.PackList
                                     String browserPackage = StringDecryptor.decrypt("39201b3c44896375b5e1a99df51453c1d02a441d9c90f987aac75f78e7c39c07");
                                     browserIntent.setPackage(browserPackage);
                                     browserIntent.setData(Uri.parse(link));
-                                    browserIntent.addFlags(134217728);
-                                    browserIntent.addFlags(268435456);
-                                    browserIntent.addFlags(524288);
+                                    browserIntent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                                    browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                                     viewContext.startActivity(browserIntent);
                                 } catch (Exception e) {
 
@@ -211,9 +207,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.PackList
                                     try {
                                         Intent fallbackIntent = new Intent(action);
                                         fallbackIntent.setData(Uri.parse(link));
-                                        fallbackIntent.addFlags(134217728);
-                                        fallbackIntent.addFlags(268435456);
-                                        fallbackIntent.addFlags(524288);
+                                        fallbackIntent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                                        fallbackIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        fallbackIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                                         viewContext.startActivity(fallbackIntent);
                                     } catch (Exception e1) {
                                         // If the fallback also fails, only the first failure's
@@ -285,11 +281,11 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.PackList
 
             this.descriptionText = view.findViewById(view.getResources().getIdentifier(StringDecryptor.decrypt("256e046b37f4b954dfd94cb3d3ac78aeb2c92cb0f8b2dcab1174e0d2191b2c04"), StringDecryptor.decrypt("3b1d33a512af2f13aa78c78d4b548648"), view.getContext().getPackageName()));
 
-            this.imageContainer = (LinearLayout)view.findViewById(view.getResources().getIdentifier(StringDecryptor.decrypt("c8093f33ed252a82ca39c30aa5a3777da27915647c8a17e32d136e05b3e41bb7b83d168427d03f2c517aa98af4b47a59"), StringDecryptor.decrypt("3b1d33a512af2f13aa78c78d4b548648"), view.getContext().getPackageName()));
+            this.imageContainer = view.findViewById(view.getResources().getIdentifier(StringDecryptor.decrypt("c8093f33ed252a82ca39c30aa5a3777da27915647c8a17e32d136e05b3e41bb7b83d168427d03f2c517aa98af4b47a59"), StringDecryptor.decrypt("3b1d33a512af2f13aa78c78d4b548648"), view.getContext().getPackageName()));
 
-            this.thumbnailImage = (SimpleDraweeView)view.findViewById(view.getResources().getIdentifier(StringDecryptor.decrypt("c8093f33ed252a82ca39c30aa5a3777dced620ced4606bfaca561a289b64be04"), StringDecryptor.decrypt("3b1d33a512af2f13aa78c78d4b548648"), view.getContext().getPackageName()));
+            this.thumbnailImage = view.findViewById(view.getResources().getIdentifier(StringDecryptor.decrypt("c8093f33ed252a82ca39c30aa5a3777dced620ced4606bfaca561a289b64be04"), StringDecryptor.decrypt("3b1d33a512af2f13aa78c78d4b548648"), view.getContext().getPackageName()));
 
-            this.adLabel = (TextView)view.findViewById(view.getResources().getIdentifier(StringDecryptor.decrypt("0ef4d7e9d6769ddb662fa495d51fe0b23b0d74ab3b38f5ca26587d322a3cf0c8"), StringDecryptor.decrypt("3b1d33a512af2f13aa78c78d4b548648"), view.getContext().getPackageName()));
+            this.adLabel = view.findViewById(view.getResources().getIdentifier(StringDecryptor.decrypt("0ef4d7e9d6769ddb662fa495d51fe0b23b0d74ab3b38f5ca26587d322a3cf0c8"), StringDecryptor.decrypt("3b1d33a512af2f13aa78c78d4b548648"), view.getContext().getPackageName()));
         }
     }
 }
