@@ -119,9 +119,9 @@ public class SplashActivity extends AppCompatActivity {
      */
     public static void showUpdateDialog(Activity activity, Runnable runnable) {
         new AppUpdateChecker(activity)
-                .setPreferencesDefaultLatestVersionWhenOffline(RemoteConfig.maxItemsA)
-                .setSimpleDialogText(RemoteConfig.bannerUrl, RemoteConfig.termsUrl)
-                .setSimpleDialogButtonsText(RemoteConfig.packageListUrl, RemoteConfig.shareTextUrl, RemoteConfig.promoUrlA)
+                .setPreferencesDefaultLatestVersionWhenOffline(RemoteConfig.latestVersion)
+                .setSimpleDialogText(RemoteConfig.updateDialogTitle, RemoteConfig.updateDialogMessage)
+                .setSimpleDialogButtonsText(RemoteConfig.updateDialogButtonOk, RemoteConfig.updateDialogButtonCancel, RemoteConfig.updateDialogButtonNeutral)
                 .checkVersionFromPreferences(BuildConfig.versionCodeA, runnable);
     }
 

@@ -857,12 +857,12 @@ public class StickerPackActivity extends AppCompatActivity {
 
         // The button ad instance is shared through SplashActivity and rebound to this screen's
         // button each time.
-        if (RemoteConfig.stickersEnabled) {
+        if (RemoteConfig.buttonAdEnabled) {
             if (SplashActivity.adInstance == null) {
                 SplashActivity.adInstance = new PropellerButtonAd(this);
             }
             ((PropellerButtonAd) SplashActivity.adInstance).setButton(addButton);
-            ((PropellerButtonAd) SplashActivity.adInstance).init(RemoteConfig.adConfigA, getPackageName());
+            ((PropellerButtonAd) SplashActivity.adInstance).init(RemoteConfig.propellerAppId, getPackageName());
             adContainer.addView(((PropellerButtonAd) SplashActivity.adInstance).getButtonAd());
         }
 
@@ -898,7 +898,7 @@ public class StickerPackActivity extends AppCompatActivity {
         fileLabels = new ArrayList<String>();
 
         // Banner ad
-        if ((!hideAdBanner) && ((RemoteConfig.retryCountA != 0) || (primaryAdNetwork != null))) {
+        if ((!hideAdBanner) && ((RemoteConfig.bannerAdNetwork != 0) || (primaryAdNetwork != null))) {
             BannerAdManager bannerAdManager = new BannerAdManager(this);
             if (primaryAdNetwork != null) {
                 if (primaryAdNetwork.equals(StringDecryptor.decrypt("d5e79cd42e87839cf30b8ea2480b63a5"))) {
@@ -1026,7 +1026,7 @@ public class StickerPackActivity extends AppCompatActivity {
      */
     public void showAddDialog() {
         SharedPreferences sits = getSharedPreferences(StringDecryptor.decrypt("b30a2e4d4cc3e62ffbe6e6b2d96208b73b0d74ab3b38f5ca26587d322a3cf0c8"), MODE_PRIVATE);
-        int reward = RemoteConfig.columnCountA;
+        int reward = RemoteConfig.rewardedAdNetwork;
         if ((reward == 4) || (reward == 5)) {
             boolean watchedValueDialog = sits.getBoolean(StringDecryptor.decrypt("22b4f9a74bf98590967de807cb716afd3b0d74ab3b38f5ca26587d322a3cf0c8") + packName + StringDecryptor.decrypt("6e21d3ae96ad17a47208db02ed512358") + packId, false);
             if (!skipAdGate) {
@@ -1166,7 +1166,7 @@ public class StickerPackActivity extends AppCompatActivity {
                                     }
                                 };
 
-                                int reward = RemoteConfig.columnCountA;
+                                int reward = RemoteConfig.rewardedAdNetwork;
 
                                 // The rewarded ad network comes from the third parameter slot,
                                 // using the placement id. Anything else uses the default init.

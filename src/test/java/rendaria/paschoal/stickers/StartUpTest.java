@@ -26,7 +26,7 @@ public class StartUpTest {
 
         assertEquals(StickerPackListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, SplashActivity.settings.getSetting(AD_MODE));
-        assertEquals(5, RemoteConfig.maxItemsA);
+        assertEquals(5, RemoteConfig.latestVersion);
         assertTrue(StubServer.requests.get(0).startsWith("/settings"));
         assertTrue(StubServer.requests.get(1).startsWith("/adconfig"));
     }

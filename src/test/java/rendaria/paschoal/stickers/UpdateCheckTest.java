@@ -31,14 +31,14 @@ public class UpdateCheckTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RemoteConfig.bannerUrl = "Update available";
-        RemoteConfig.packageListUrl = "Update";
-        RemoteConfig.shareTextUrl = "Close";
+        RemoteConfig.updateDialogTitle = "Update available";
+        RemoteConfig.updateDialogButtonOk = "Update";
+        RemoteConfig.updateDialogButtonCancel = "Close";
     }
 
     @Test
     public void anUpToDateVersionGoesOn() {
-        RemoteConfig.maxItemsA = BuildConfig.versionCodeA;
+        RemoteConfig.latestVersion = BuildConfig.versionCodeA;
         SplashActivity.showUpdateDialog(activity, () -> upToDate[0] = true);
 
         assertTrue(upToDate[0]);
@@ -47,7 +47,7 @@ public class UpdateCheckTest {
 
     @Test
     public void anOlderVersionAsksForTheUpdateAndUpdateOpensTheStore() {
-        RemoteConfig.maxItemsA = BuildConfig.versionCodeA + 1;
+        RemoteConfig.latestVersion = BuildConfig.versionCodeA + 1;
         SplashActivity.showUpdateDialog(activity, () -> upToDate[0] = true);
 
         assertFalse(upToDate[0]);
@@ -62,7 +62,7 @@ public class UpdateCheckTest {
 
     @Test
     public void refusingTheUpdateLeavesTheApp() {
-        RemoteConfig.maxItemsA = BuildConfig.versionCodeA + 1;
+        RemoteConfig.latestVersion = BuildConfig.versionCodeA + 1;
         SplashActivity.showUpdateDialog(activity, () -> upToDate[0] = true);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -123,9 +123,9 @@ public class AdsInitializer {
         boolean adConfigInitialized = false;
 
         List<Integer> sdks = new ArrayList<>();
-        sdks.add(Integer.valueOf(RemoteConfig.retryCountA));
-        sdks.add(Integer.valueOf(RemoteConfig.pageSizeA));
-        sdks.add(Integer.valueOf(RemoteConfig.columnCountA));
+        sdks.add(Integer.valueOf(RemoteConfig.bannerAdNetwork));
+        sdks.add(Integer.valueOf(RemoteConfig.interstitialAdNetwork));
+        sdks.add(Integer.valueOf(RemoteConfig.rewardedAdNetwork));
 
         // Each configured SDK is set up at most once; a failed setup may be retried by a later entry.
         for (int i = 0, sdksSize = sdks.size(); i < sdksSize; i++) {
@@ -167,7 +167,7 @@ public class AdsInitializer {
 
                     if (!adConfigInitialized) {
                         try {
-                            AdManager.setAppCredentials(RemoteConfig.adConfigA, context.getPackageName());
+                            AdManager.setAppCredentials(RemoteConfig.propellerAppId, context.getPackageName());
 
                             adConfigInitialized = true;
                         } catch (Exception ex) {

@@ -46,8 +46,8 @@ public class BannerAdManager {
         SharedPreferences popSharedPreferences = context.getSharedPreferences(StringDecryptor.decrypt("49db960379825cf63e804c10ed2e5ef3"), Context.MODE_PRIVATE);
         // The stored value overrides the current static only when present. 3 and any number outside
         // 1 to 5 leave adNetwork at 0: loadAdByNetwork loads no ad and marks the banner failed.
-        RemoteConfig.retryCountA = popSharedPreferences.getInt(StringDecryptor.decrypt("7a91a12b931a0a4916195f215cdb5e815c8cee22ac327c205785c8247b203a20"), RemoteConfig.retryCountA);
-        switch (RemoteConfig.retryCountA) {
+        RemoteConfig.bannerAdNetwork = popSharedPreferences.getInt(StringDecryptor.decrypt("7a91a12b931a0a4916195f215cdb5e815c8cee22ac327c205785c8247b203a20"), RemoteConfig.bannerAdNetwork);
+        switch (RemoteConfig.bannerAdNetwork) {
             case 1:
                 initPropeller();
                 break;
@@ -68,9 +68,9 @@ public class BannerAdManager {
 
     public BannerAdManager initPropeller() {
         SharedPreferences popSharedPreferences = context.getSharedPreferences(StringDecryptor.decrypt("49db960379825cf63e804c10ed2e5ef3"), Context.MODE_PRIVATE);
-        RemoteConfig.adConfigA = popSharedPreferences.getString(StringDecryptor.decrypt("0ca819d8c1bdbc47e1c44227e3ad19b19d64e0406996c1d5cff22664325b6863"), RemoteConfig.adConfigA);
+        RemoteConfig.propellerAppId = popSharedPreferences.getString(StringDecryptor.decrypt("0ca819d8c1bdbc47e1c44227e3ad19b19d64e0406996c1d5cff22664325b6863"), RemoteConfig.propellerAppId);
 
-        initPropeller(RemoteConfig.adConfigA, context.getPackageName());
+        initPropeller(RemoteConfig.propellerAppId, context.getPackageName());
         return this;
     }
 
@@ -107,10 +107,10 @@ public class BannerAdManager {
 
     public BannerAdManager initMob() {
         SharedPreferences popSharedPreferences = context.getSharedPreferences(StringDecryptor.decrypt("49db960379825cf63e804c10ed2e5ef3"), Context.MODE_PRIVATE);
-        RemoteConfig.titleTextA = popSharedPreferences.getString(StringDecryptor.decrypt("7a7c56e0a76918b1a4f3d8ae1446acc68fd5e4bf3ddadf17f75a21490be7df6a"), RemoteConfig.titleTextA);
-        RemoteConfig.versionCodeA = popSharedPreferences.getInt(StringDecryptor.decrypt("7a7c56e0a76918b1a4f3d8ae1446acc611108a72b3e3ef695140814ac17b4344"), RemoteConfig.versionCodeA);
+        RemoteConfig.mobBannerUnitId = popSharedPreferences.getString(StringDecryptor.decrypt("7a7c56e0a76918b1a4f3d8ae1446acc68fd5e4bf3ddadf17f75a21490be7df6a"), RemoteConfig.mobBannerUnitId);
+        RemoteConfig.mobBannerAdSize = popSharedPreferences.getInt(StringDecryptor.decrypt("7a7c56e0a76918b1a4f3d8ae1446acc611108a72b3e3ef695140814ac17b4344"), RemoteConfig.mobBannerAdSize);
 
-        initMob(RemoteConfig.titleTextA, RemoteConfig.versionCodeA);
+        initMob(RemoteConfig.mobBannerUnitId, RemoteConfig.mobBannerAdSize);
         return this;
     }
 
@@ -125,9 +125,9 @@ public class BannerAdManager {
 
     public BannerAdManager initFan() {
         SharedPreferences popSharedPreferences = context.getSharedPreferences(StringDecryptor.decrypt("49db960379825cf63e804c10ed2e5ef3"), Context.MODE_PRIVATE);
-        RemoteConfig.helpUrl = popSharedPreferences.getString(StringDecryptor.decrypt("731e8261854f512936a362fc2b3cdffa8fd5e4bf3ddadf17f75a21490be7df6a"), RemoteConfig.helpUrl);
+        RemoteConfig.fanBannerPlacementId = popSharedPreferences.getString(StringDecryptor.decrypt("731e8261854f512936a362fc2b3cdffa8fd5e4bf3ddadf17f75a21490be7df6a"), RemoteConfig.fanBannerPlacementId);
 
-        initFan(RemoteConfig.helpUrl);
+        initFan(RemoteConfig.fanBannerPlacementId);
         return this;
     }
 

@@ -247,15 +247,15 @@ public class InterstitialAdManager {
 
     /**
      * Picks the network from the stored preference, falling back to the current RemoteConfig
-     * value. The value read is written back into RemoteConfig.pageSizeA. An unknown type returns
+     * value. The value read is written back into RemoteConfig.interstitialAdNetwork. An unknown type returns
      * this with adType still 0, so show() only dismisses the dialog and runs onAdFinish.
      */
     public InterstitialAdManager init() {
         SharedPreferences prefs = context.getSharedPreferences(StringDecryptor.decrypt("49db960379825cf63e804c10ed2e5ef3"), Context.MODE_PRIVATE);
 
-        RemoteConfig.pageSizeA = prefs.getInt(StringDecryptor.decrypt("891d80ec2f1eacfb732e528206ebd2c8a1237a0a3b402f9bff549b05be34dde3"), RemoteConfig.pageSizeA);
+        RemoteConfig.interstitialAdNetwork = prefs.getInt(StringDecryptor.decrypt("891d80ec2f1eacfb732e528206ebd2c8a1237a0a3b402f9bff549b05be34dde3"), RemoteConfig.interstitialAdNetwork);
 
-        switch (RemoteConfig.pageSizeA) {
+        switch (RemoteConfig.interstitialAdNetwork) {
 
             case 4:
                 return initMob();
@@ -272,9 +272,9 @@ public class InterstitialAdManager {
 
     public InterstitialAdManager initMob() {
         SharedPreferences prefs = context.getSharedPreferences(StringDecryptor.decrypt("49db960379825cf63e804c10ed2e5ef3"), Context.MODE_PRIVATE);
-        RemoteConfig.altTitle = prefs.getString(StringDecryptor.decrypt("10fd214b92f259cc96d6119cfe01f524d38fe099232d81bf202a0b4b39ec4e2e"), RemoteConfig.altTitle);
+        RemoteConfig.mobInterstitialUnitId = prefs.getString(StringDecryptor.decrypt("10fd214b92f259cc96d6119cfe01f524d38fe099232d81bf202a0b4b39ec4e2e"), RemoteConfig.mobInterstitialUnitId);
 
-        return initMob(RemoteConfig.altTitle);
+        return initMob(RemoteConfig.mobInterstitialUnitId);
     }
 
     public InterstitialAdManager initMob(String unitId) {
@@ -288,10 +288,10 @@ public class InterstitialAdManager {
 
     public InterstitialAdManager initPropeller() {
         SharedPreferences prefs = context.getSharedPreferences(StringDecryptor.decrypt("49db960379825cf63e804c10ed2e5ef3"), Context.MODE_PRIVATE);
-        RemoteConfig.adConfigA = prefs.getString(StringDecryptor.decrypt("0ca819d8c1bdbc47e1c44227e3ad19b19d64e0406996c1d5cff22664325b6863"), RemoteConfig.adConfigA);
+        RemoteConfig.propellerAppId = prefs.getString(StringDecryptor.decrypt("0ca819d8c1bdbc47e1c44227e3ad19b19d64e0406996c1d5cff22664325b6863"), RemoteConfig.propellerAppId);
 
         // The app's own package name is passed along with the stored app id.
-        return initPropeller(RemoteConfig.adConfigA, context.getPackageName());
+        return initPropeller(RemoteConfig.propellerAppId, context.getPackageName());
     }
 
     public InterstitialAdManager initPropeller(String appId, String packageName) {
@@ -306,10 +306,10 @@ public class InterstitialAdManager {
 
     public InterstitialAdManager initFan() {
         SharedPreferences prefs = context.getSharedPreferences(StringDecryptor.decrypt("49db960379825cf63e804c10ed2e5ef3"), Context.MODE_PRIVATE);
-        RemoteConfig.cachedPath = prefs.getString(StringDecryptor.decrypt("38b1845eedd3b4ee55f5b1becab87c18d38fe099232d81bf202a0b4b39ec4e2e"),
-                RemoteConfig.cachedPath);
+        RemoteConfig.fanInterstitialPlacementId = prefs.getString(StringDecryptor.decrypt("38b1845eedd3b4ee55f5b1becab87c18d38fe099232d81bf202a0b4b39ec4e2e"),
+                RemoteConfig.fanInterstitialPlacementId);
 
-        return initFan(RemoteConfig.cachedPath);
+        return initFan(RemoteConfig.fanInterstitialPlacementId);
     }
 
     public InterstitialAdManager initFan(String unitId) {

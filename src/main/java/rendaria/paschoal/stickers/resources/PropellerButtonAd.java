@@ -113,14 +113,14 @@ public class PropellerButtonAd {
     }
 
     public static void loadIfAllowed() {
-        if (RemoteConfig.isStickersEnabled() && RemoteConfig.getStickersEnabled()){
+        if (RemoteConfig.isButtonAdEnabled() && RemoteConfig.getButtonAdEnabled()){
             PropellerAdView.destroyCachedAd();
         }
     }
 
     public static void destroyAdSafely(PropellerButtonAd ad) {
         // Exceptions are ignored, including a null banner when init() was never called.
-        if (RemoteConfig.isStickersEnabled() && RemoteConfig.getStickersEnabled() && ad!=null) {
+        if (RemoteConfig.isButtonAdEnabled() && RemoteConfig.getButtonAdEnabled() && ad!=null) {
             try {
                 ad.destroyAd();
             } catch (Exception ignored) {

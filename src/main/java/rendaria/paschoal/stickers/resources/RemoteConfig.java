@@ -28,15 +28,15 @@ public class RemoteConfig
      */
     public static String serverUrl = StringDecryptor.decrypt("5755c899f58c776f3c9195b2f454dd78fd859b2480f2e550c8f8f9612818ca1c3b0d74ab3b38f5ca26587d322a3cf0c8");
     public static String appNameA = StringDecryptor.decrypt("5755c899f58c776f3c9195b2f454dd78f0d0f3e67dfd483032dc82f294d2018b");
-    public static String helpUrl = StringDecryptor.decrypt("28654998ba084a52260d69b6922474dc16b1a542e963fc0674894d53f09f8c86d67b66a0c8430830c476331442ff9c8f");
-    public static String cachedPath = StringDecryptor.decrypt("392815304d361eaa172cc5622d976eb7d57bc87f338e98fc8afdd54a3f78197f2119962bbf54bdea3134e050f60d92b7a60b54afd3e436d9b3f6e8e0fc591a0c");
-    public static String cachedValue = StringDecryptor.decrypt("a5f4656b5221c5de93c2799d644a89dfc3500f49d43377f3d362c7cb9c54c69200903807e8b5f100aa3bec042b2421e4");
-    public static String titleTextA = StringDecryptor.decrypt("ca863a0707fa29eb58b5ec577cc7b7ad9e49f9e1849caabf7fe41fee08437ff6aa4e1f259cdf2368b26c545e3e1b89b0");
-    public static String altTitle = StringDecryptor.decrypt("ca863a0707fa29eb58b5ec577cc7b7ad1ee3bfea01105ecaafc130e854949adc41ad6650768d40c09c5faa3963180559");
-    public static String contactUrl = StringDecryptor.decrypt("ca863a0707fa29eb58b5ec577cc7b7ad97fb56c764e537f96fbd5296cd754bb47e26116bb51f97cd1cfc5ee4c83d3b57");
+    public static String fanBannerPlacementId = StringDecryptor.decrypt("28654998ba084a52260d69b6922474dc16b1a542e963fc0674894d53f09f8c86d67b66a0c8430830c476331442ff9c8f");
+    public static String fanInterstitialPlacementId = StringDecryptor.decrypt("392815304d361eaa172cc5622d976eb7d57bc87f338e98fc8afdd54a3f78197f2119962bbf54bdea3134e050f60d92b7a60b54afd3e436d9b3f6e8e0fc591a0c");
+    public static String fanRewardedPlacementId = StringDecryptor.decrypt("a5f4656b5221c5de93c2799d644a89dfc3500f49d43377f3d362c7cb9c54c69200903807e8b5f100aa3bec042b2421e4");
+    public static String mobBannerUnitId = StringDecryptor.decrypt("ca863a0707fa29eb58b5ec577cc7b7ad9e49f9e1849caabf7fe41fee08437ff6aa4e1f259cdf2368b26c545e3e1b89b0");
+    public static String mobInterstitialUnitId = StringDecryptor.decrypt("ca863a0707fa29eb58b5ec577cc7b7ad1ee3bfea01105ecaafc130e854949adc41ad6650768d40c09c5faa3963180559");
+    public static String mobRewardedUnitId = StringDecryptor.decrypt("ca863a0707fa29eb58b5ec577cc7b7ad97fb56c764e537f96fbd5296cd754bb47e26116bb51f97cd1cfc5ee4c83d3b57");
     public static String tagUrlA = StringDecryptor.decrypt("ca863a0707fa29eb58b5ec577cc7b7ad24dbc72f3a22f33ee11fc402f7cfcebe2e1e5584472bd1b4bb3bb0d6be4bf978");
     public static String cachedLabel = StringDecryptor.decrypt("2fd50b5b3727ffa8dd7c3bf3d79c2775");
-    public static String adConfigA = StringDecryptor.decrypt("a87f76495e923361132f3f2b3f32ff72");
+    public static String propellerAppId = StringDecryptor.decrypt("a87f76495e923361132f3f2b3f32ff72");
     public static String extraText = StringDecryptor.decrypt("149bd6081a1deaa19dd01a79841943d9");
     public static String adUnitIdA = StringDecryptor.decrypt("6006e7ad95ec9830ed46790b1d2a4e2f");
 
@@ -44,16 +44,16 @@ public class RemoteConfig
      * Numeric and flag defaults apply until applyCachedConfig runs. They also apply when the
      * matching preference was never written.
      */
-    public static int retryCountA = 4;
-    public static int pageSizeA = 4;
-    public static int columnCountA = 4;
-    public static int versionCodeA = 0;
-    public static boolean stickersEnabled = false;
+    public static int bannerAdNetwork = 4;
+    public static int interstitialAdNetwork = 4;
+    public static int rewardedAdNetwork = 4;
+    public static int mobBannerAdSize = 0;
+    public static boolean buttonAdEnabled = false;
     public static boolean hideAdsFlag = false;
     public static boolean enableFlagA = false;
     public static int flagValue = 0;
     public static boolean debugFlagA = false;
-    public static int maxItemsA = 999999999;
+    public static int latestVersion = 999999999;
 
     /**
      * Read from the context only while initCount is 0.
@@ -128,44 +128,44 @@ public class RemoteConfig
         {
         }
 
-        adConfigA = sharedPreferences.getString(StringDecryptor.decrypt("0ca819d8c1bdbc47e1c44227e3ad19b19d64e0406996c1d5cff22664325b6863"), adConfigA);
+        propellerAppId = sharedPreferences.getString(StringDecryptor.decrypt("0ca819d8c1bdbc47e1c44227e3ad19b19d64e0406996c1d5cff22664325b6863"), propellerAppId);
         tagUrlA = sharedPreferences.getString(StringDecryptor.decrypt("67149a49f2a496cbcbbe65fdedbaf91f3b0d74ab3b38f5ca26587d322a3cf0c8"), tagUrlA);
         extraText = sharedPreferences.getString(StringDecryptor.decrypt("3befb4fe7736be64e29372a2fdfbb1aa209301179629dda151d0ca34bf74dafe"), extraText);
         cachedLabel = sharedPreferences.getString(StringDecryptor.decrypt("b668dd469db6c228f57fb85147f38db93b1d33a512af2f13aa78c78d4b548648"), cachedLabel);
         // getInt and getBoolean throw ClassCastException if a key was stored with another type.
         // Keys must keep the types used by the editor in fetchConfig.
-        retryCountA = sharedPreferences.getInt(StringDecryptor.decrypt("7a91a12b931a0a4916195f215cdb5e815c8cee22ac327c205785c8247b203a20"), retryCountA);
-        pageSizeA = sharedPreferences.getInt(StringDecryptor.decrypt("891d80ec2f1eacfb732e528206ebd2c8a1237a0a3b402f9bff549b05be34dde3"), pageSizeA);
-        columnCountA = sharedPreferences.getInt(StringDecryptor.decrypt("089e943fe0605372fc71bd205f32ce0112ca78066b1c9a633a8b0da46cedd93a"), columnCountA);
-        titleTextA = sharedPreferences.getString(StringDecryptor.decrypt("7a7c56e0a76918b1a4f3d8ae1446acc68fd5e4bf3ddadf17f75a21490be7df6a"), titleTextA);
-        versionCodeA = sharedPreferences.getInt(StringDecryptor.decrypt("7a7c56e0a76918b1a4f3d8ae1446acc611108a72b3e3ef695140814ac17b4344"), versionCodeA);
-        helpUrl = sharedPreferences.getString(StringDecryptor.decrypt("731e8261854f512936a362fc2b3cdffa8fd5e4bf3ddadf17f75a21490be7df6a"), helpUrl);
+        bannerAdNetwork = sharedPreferences.getInt(StringDecryptor.decrypt("7a91a12b931a0a4916195f215cdb5e815c8cee22ac327c205785c8247b203a20"), bannerAdNetwork);
+        interstitialAdNetwork = sharedPreferences.getInt(StringDecryptor.decrypt("891d80ec2f1eacfb732e528206ebd2c8a1237a0a3b402f9bff549b05be34dde3"), interstitialAdNetwork);
+        rewardedAdNetwork = sharedPreferences.getInt(StringDecryptor.decrypt("089e943fe0605372fc71bd205f32ce0112ca78066b1c9a633a8b0da46cedd93a"), rewardedAdNetwork);
+        mobBannerUnitId = sharedPreferences.getString(StringDecryptor.decrypt("7a7c56e0a76918b1a4f3d8ae1446acc68fd5e4bf3ddadf17f75a21490be7df6a"), mobBannerUnitId);
+        mobBannerAdSize = sharedPreferences.getInt(StringDecryptor.decrypt("7a7c56e0a76918b1a4f3d8ae1446acc611108a72b3e3ef695140814ac17b4344"), mobBannerAdSize);
+        fanBannerPlacementId = sharedPreferences.getString(StringDecryptor.decrypt("731e8261854f512936a362fc2b3cdffa8fd5e4bf3ddadf17f75a21490be7df6a"), fanBannerPlacementId);
 
-        altTitle = sharedPreferences.getString(StringDecryptor.decrypt("10fd214b92f259cc96d6119cfe01f524d38fe099232d81bf202a0b4b39ec4e2e"), altTitle);
-        cachedPath = sharedPreferences.getString(StringDecryptor.decrypt("38b1845eedd3b4ee55f5b1becab87c18d38fe099232d81bf202a0b4b39ec4e2e"), cachedPath);
-        contactUrl = sharedPreferences.getString(StringDecryptor.decrypt("a1a7fa439252f73c78e620bc98b7b1f60e605a4d286276bfa161a8304f2ad862"), contactUrl);
-        cachedValue = sharedPreferences.getString(StringDecryptor.decrypt("a9af597ab3c8e8b076d68dd80f29fca10e605a4d286276bfa161a8304f2ad862"), cachedValue);
+        mobInterstitialUnitId = sharedPreferences.getString(StringDecryptor.decrypt("10fd214b92f259cc96d6119cfe01f524d38fe099232d81bf202a0b4b39ec4e2e"), mobInterstitialUnitId);
+        fanInterstitialPlacementId = sharedPreferences.getString(StringDecryptor.decrypt("38b1845eedd3b4ee55f5b1becab87c18d38fe099232d81bf202a0b4b39ec4e2e"), fanInterstitialPlacementId);
+        mobRewardedUnitId = sharedPreferences.getString(StringDecryptor.decrypt("a1a7fa439252f73c78e620bc98b7b1f60e605a4d286276bfa161a8304f2ad862"), mobRewardedUnitId);
+        fanRewardedPlacementId = sharedPreferences.getString(StringDecryptor.decrypt("a9af597ab3c8e8b076d68dd80f29fca10e605a4d286276bfa161a8304f2ad862"), fanRewardedPlacementId);
 
 
-        stickersEnabled = sharedPreferences.getBoolean(StringDecryptor.decrypt("33b1f1e302463bf019507ed58124deb7c65c5958143083d8559ac44aa6c4c655"), stickersEnabled);
+        buttonAdEnabled = sharedPreferences.getBoolean(StringDecryptor.decrypt("33b1f1e302463bf019507ed58124deb7c65c5958143083d8559ac44aa6c4c655"), buttonAdEnabled);
         hideAdsFlag = sharedPreferences.getBoolean(StringDecryptor.decrypt("a913d26cbbbe3ab649ca0870b4f5682deda47801d0c84bfdc21aac11ea85a4a4"), hideAdsFlag);
         enableFlagA = sharedPreferences.getBoolean(StringDecryptor.decrypt("85e114125f01901e58fe58b724fc6cb38835ffae7659416c16e6b70543c0fb3d"), enableFlagA);
         flagValue = sharedPreferences.getInt(StringDecryptor.decrypt("85e114125f01901e58fe58b724fc6cb30295351a8b56c233cb024c10b150cf96"), flagValue);
         debugFlagA = sharedPreferences.getBoolean(StringDecryptor.decrypt("85e114125f01901e58fe58b724fc6cb3af88ed22463096ae6cfa8b1161042f43"), debugFlagA);
         adUnitIdA = sharedPreferences.getString(StringDecryptor.decrypt("85e114125f01901e58fe58b724fc6cb325b8a90eb60a3bd098471c0648d7a25b"), adUnitIdA);
 
-        featureTextA = sharedPreferences.getString(StringDecryptor.decrypt("090ca44dc222b6df8b9667fda58bf50d0944d8824b6fb5a30b866a1492a0fa1a"), featureTextA);
-        storeUrl = sharedPreferences.getString(StringDecryptor.decrypt("090ca44dc222b6df8b9667fda58bf50d7b292f89626c67d12b41754eeb765ee9"), storeUrl);
-        gameUrlA = sharedPreferences.getString(StringDecryptor.decrypt("090ca44dc222b6df8b9667fda58bf50d14337a1550db6b31d8ff7ee25087c3bf"), gameUrlA);
-        supportEmailA = sharedPreferences.getString(StringDecryptor.decrypt("090ca44dc222b6df8b9667fda58bf50d6269885cccd368ab3ba6186cae313fde"), supportEmailA);
-        iconUrl = sharedPreferences.getString(StringDecryptor.decrypt("090ca44dc222b6df8b9667fda58bf50df8fe0374a91468ae5fee0ef5ed0b86af"), iconUrl);
-        maxItemsA = sharedPreferences.getInt(StringDecryptor.decrypt("0e8ed66b10925aad8de9ce945a8ec3281c5a4c376f906e344a1652f3f3b66c1f"), maxItemsA);
+        rewardedDialogTitle = sharedPreferences.getString(StringDecryptor.decrypt("090ca44dc222b6df8b9667fda58bf50d0944d8824b6fb5a30b866a1492a0fa1a"), rewardedDialogTitle);
+        rewardedDialogMessage = sharedPreferences.getString(StringDecryptor.decrypt("090ca44dc222b6df8b9667fda58bf50d7b292f89626c67d12b41754eeb765ee9"), rewardedDialogMessage);
+        rewardedDialogButtonCancel = sharedPreferences.getString(StringDecryptor.decrypt("090ca44dc222b6df8b9667fda58bf50d14337a1550db6b31d8ff7ee25087c3bf"), rewardedDialogButtonCancel);
+        rewardedDialogButtonOk = sharedPreferences.getString(StringDecryptor.decrypt("090ca44dc222b6df8b9667fda58bf50d6269885cccd368ab3ba6186cae313fde"), rewardedDialogButtonOk);
+        rewardedDialogButtonNeutral = sharedPreferences.getString(StringDecryptor.decrypt("090ca44dc222b6df8b9667fda58bf50df8fe0374a91468ae5fee0ef5ed0b86af"), rewardedDialogButtonNeutral);
+        latestVersion = sharedPreferences.getInt(StringDecryptor.decrypt("0e8ed66b10925aad8de9ce945a8ec3281c5a4c376f906e344a1652f3f3b66c1f"), latestVersion);
 
-        bannerUrl = sharedPreferences.getString(StringDecryptor.decrypt("9db64826289aa0a3e44f4f1697a26f3875fb66747c765e0cea1f5b1e072c9f7a"), bannerUrl);
-        termsUrl = sharedPreferences.getString(StringDecryptor.decrypt("9db64826289aa0a3e44f4f1697a26f38a7cd493e89bcbac4c4751b34cd047734"), termsUrl);
-        shareTextUrl = sharedPreferences.getString(StringDecryptor.decrypt("9db64826289aa0a3e44f4f1697a26f381b45f0ba134035d2b781d7280ad486ec906384e674d378b4036a2ba7063a2ec0"), shareTextUrl);
-        packageListUrl = sharedPreferences.getString(StringDecryptor.decrypt("9db64826289aa0a3e44f4f1697a26f3801413c619f5da715df0680adf5d09f4a"), packageListUrl);
-        promoUrlA = sharedPreferences.getString(StringDecryptor.decrypt("9db64826289aa0a3e44f4f1697a26f38ef42a71e0583a4facb2e3a4e49c2bbea55e28c8ebeea4ca6efe2ff61231c23cf"), promoUrlA);
+        updateDialogTitle = sharedPreferences.getString(StringDecryptor.decrypt("9db64826289aa0a3e44f4f1697a26f3875fb66747c765e0cea1f5b1e072c9f7a"), updateDialogTitle);
+        updateDialogMessage = sharedPreferences.getString(StringDecryptor.decrypt("9db64826289aa0a3e44f4f1697a26f38a7cd493e89bcbac4c4751b34cd047734"), updateDialogMessage);
+        updateDialogButtonCancel = sharedPreferences.getString(StringDecryptor.decrypt("9db64826289aa0a3e44f4f1697a26f381b45f0ba134035d2b781d7280ad486ec906384e674d378b4036a2ba7063a2ec0"), updateDialogButtonCancel);
+        updateDialogButtonOk = sharedPreferences.getString(StringDecryptor.decrypt("9db64826289aa0a3e44f4f1697a26f3801413c619f5da715df0680adf5d09f4a"), updateDialogButtonOk);
+        updateDialogButtonNeutral = sharedPreferences.getString(StringDecryptor.decrypt("9db64826289aa0a3e44f4f1697a26f38ef42a71e0583a4facb2e3a4e49c2bbea55e28c8ebeea4ca6efe2ff61231c23cf"), updateDialogButtonNeutral);
 
         // Selects the callback from the caller's outcome, not from anything loaded above. A null
         // callback is skipped silently.
@@ -185,14 +185,14 @@ public class RemoteConfig
         }
     }
 
-    static public boolean getStickersEnabled()
+    static public boolean getButtonAdEnabled()
     {
-        return stickersEnabled;
+        return buttonAdEnabled;
     }
 
-    static public boolean isStickersEnabled()
+    static public boolean isButtonAdEnabled()
     {
-        return stickersEnabled;
+        return buttonAdEnabled;
     }
 
     // The same callback runs whether the fetch succeeds or fails.
@@ -242,12 +242,12 @@ public class RemoteConfig
                         // These locals shadow the static fields of the same names but hold
                         // preference and JSON keys, not values. Each key must match the key read
                         // in applyCachedConfig, or a stored value will never be loaded.
-                        final String helpUrl = StringDecryptor.decrypt("731e8261854f512936a362fc2b3cdffa8fd5e4bf3ddadf17f75a21490be7df6a");
-                        final String versionCodeA = StringDecryptor.decrypt("7a7c56e0a76918b1a4f3d8ae1446acc611108a72b3e3ef695140814ac17b4344");
-                        final String titleTextA = StringDecryptor.decrypt("7a7c56e0a76918b1a4f3d8ae1446acc68fd5e4bf3ddadf17f75a21490be7df6a");
-                        final String columnCountA = StringDecryptor.decrypt("089e943fe0605372fc71bd205f32ce0112ca78066b1c9a633a8b0da46cedd93a");
-                        final String pageSizeA = StringDecryptor.decrypt("891d80ec2f1eacfb732e528206ebd2c8a1237a0a3b402f9bff549b05be34dde3");
-                        final String retryCountA = StringDecryptor.decrypt("7a91a12b931a0a4916195f215cdb5e815c8cee22ac327c205785c8247b203a20");
+                        final String fanBannerPlacementId = StringDecryptor.decrypt("731e8261854f512936a362fc2b3cdffa8fd5e4bf3ddadf17f75a21490be7df6a");
+                        final String mobBannerAdSize = StringDecryptor.decrypt("7a7c56e0a76918b1a4f3d8ae1446acc611108a72b3e3ef695140814ac17b4344");
+                        final String mobBannerUnitId = StringDecryptor.decrypt("7a7c56e0a76918b1a4f3d8ae1446acc68fd5e4bf3ddadf17f75a21490be7df6a");
+                        final String rewardedAdNetwork = StringDecryptor.decrypt("089e943fe0605372fc71bd205f32ce0112ca78066b1c9a633a8b0da46cedd93a");
+                        final String interstitialAdNetwork = StringDecryptor.decrypt("891d80ec2f1eacfb732e528206ebd2c8a1237a0a3b402f9bff549b05be34dde3");
+                        final String bannerAdNetwork = StringDecryptor.decrypt("7a91a12b931a0a4916195f215cdb5e815c8cee22ac327c205785c8247b203a20");
                         final String cachedLabel = StringDecryptor.decrypt("b668dd469db6c228f57fb85147f38db93b1d33a512af2f13aa78c78d4b548648");
                         final String extraText = StringDecryptor.decrypt("3befb4fe7736be64e29372a2fdfbb1aa209301179629dda151d0ca34bf74dafe");
                         final String tagUrl = StringDecryptor.decrypt("67149a49f2a496cbcbbe65fdedbaf91f3b0d74ab3b38f5ca26587d322a3cf0c8");
@@ -258,12 +258,12 @@ public class RemoteConfig
                         final String shareUrl = StringDecryptor.decrypt("db5a33507a91cf3e7c9111329b2ff4ad");
                         final String remoteEnabledKey = StringDecryptor.decrypt("7e4d7f70b0d0e7bb9c74a52ab483df3f");
 
-                        final String altTitle = StringDecryptor.decrypt("10fd214b92f259cc96d6119cfe01f524d38fe099232d81bf202a0b4b39ec4e2e");
-                        final String cachedPath = StringDecryptor.decrypt("38b1845eedd3b4ee55f5b1becab87c18d38fe099232d81bf202a0b4b39ec4e2e");
-                        final String contactUrl = StringDecryptor.decrypt("a1a7fa439252f73c78e620bc98b7b1f60e605a4d286276bfa161a8304f2ad862");
-                        final String cachedValue = StringDecryptor.decrypt("a9af597ab3c8e8b076d68dd80f29fca10e605a4d286276bfa161a8304f2ad862");
+                        final String mobInterstitialUnitId = StringDecryptor.decrypt("10fd214b92f259cc96d6119cfe01f524d38fe099232d81bf202a0b4b39ec4e2e");
+                        final String fanInterstitialPlacementId = StringDecryptor.decrypt("38b1845eedd3b4ee55f5b1becab87c18d38fe099232d81bf202a0b4b39ec4e2e");
+                        final String mobRewardedUnitId = StringDecryptor.decrypt("a1a7fa439252f73c78e620bc98b7b1f60e605a4d286276bfa161a8304f2ad862");
+                        final String fanRewardedPlacementId = StringDecryptor.decrypt("a9af597ab3c8e8b076d68dd80f29fca10e605a4d286276bfa161a8304f2ad862");
 
-                        final String stickersEnabled = StringDecryptor.decrypt("33b1f1e302463bf019507ed58124deb7c65c5958143083d8559ac44aa6c4c655");
+                        final String buttonAdEnabled = StringDecryptor.decrypt("33b1f1e302463bf019507ed58124deb7c65c5958143083d8559ac44aa6c4c655");
                         final String isInternetOnFetchFailed = StringDecryptor.decrypt("33b1f1e302463bf019507ed58124deb71012f8142d5d96f0fdc835a50f2a4fa7");
 
                         final String enableFlagA = StringDecryptor.decrypt("85e114125f01901e58fe58b724fc6cb38835ffae7659416c16e6b70543c0fb3d");
@@ -271,18 +271,18 @@ public class RemoteConfig
                         final String debugFlagA = StringDecryptor.decrypt("85e114125f01901e58fe58b724fc6cb3af88ed22463096ae6cfa8b1161042f43");
                         final String adUnitIdA = StringDecryptor.decrypt("85e114125f01901e58fe58b724fc6cb325b8a90eb60a3bd098471c0648d7a25b");
 
-                        final String featureTextA = StringDecryptor.decrypt("090ca44dc222b6df8b9667fda58bf50d0944d8824b6fb5a30b866a1492a0fa1a");
-                        final String storeUrl = StringDecryptor.decrypt("090ca44dc222b6df8b9667fda58bf50d7b292f89626c67d12b41754eeb765ee9");
-                        final String gameUrlA = StringDecryptor.decrypt("090ca44dc222b6df8b9667fda58bf50d14337a1550db6b31d8ff7ee25087c3bf");
-                        final String supportEmailA = StringDecryptor.decrypt("090ca44dc222b6df8b9667fda58bf50d6269885cccd368ab3ba6186cae313fde");
-                        final String iconUrl = StringDecryptor.decrypt("090ca44dc222b6df8b9667fda58bf50df8fe0374a91468ae5fee0ef5ed0b86af");
-                        final String maxItemsA = StringDecryptor.decrypt("0e8ed66b10925aad8de9ce945a8ec3281c5a4c376f906e344a1652f3f3b66c1f");
+                        final String rewardedDialogTitle = StringDecryptor.decrypt("090ca44dc222b6df8b9667fda58bf50d0944d8824b6fb5a30b866a1492a0fa1a");
+                        final String rewardedDialogMessage = StringDecryptor.decrypt("090ca44dc222b6df8b9667fda58bf50d7b292f89626c67d12b41754eeb765ee9");
+                        final String rewardedDialogButtonCancel = StringDecryptor.decrypt("090ca44dc222b6df8b9667fda58bf50d14337a1550db6b31d8ff7ee25087c3bf");
+                        final String rewardedDialogButtonOk = StringDecryptor.decrypt("090ca44dc222b6df8b9667fda58bf50d6269885cccd368ab3ba6186cae313fde");
+                        final String rewardedDialogButtonNeutral = StringDecryptor.decrypt("090ca44dc222b6df8b9667fda58bf50df8fe0374a91468ae5fee0ef5ed0b86af");
+                        final String latestVersion = StringDecryptor.decrypt("0e8ed66b10925aad8de9ce945a8ec3281c5a4c376f906e344a1652f3f3b66c1f");
 
-                        final String bannerUrl = StringDecryptor.decrypt("9db64826289aa0a3e44f4f1697a26f3875fb66747c765e0cea1f5b1e072c9f7a");
-                        final String termsUrl = StringDecryptor.decrypt("9db64826289aa0a3e44f4f1697a26f38a7cd493e89bcbac4c4751b34cd047734");
-                        final String shareTextUrl = StringDecryptor.decrypt("9db64826289aa0a3e44f4f1697a26f381b45f0ba134035d2b781d7280ad486ec906384e674d378b4036a2ba7063a2ec0");
-                        final String packageListUrl = StringDecryptor.decrypt("9db64826289aa0a3e44f4f1697a26f3801413c619f5da715df0680adf5d09f4a");
-                        final String promoUrl = StringDecryptor.decrypt("9db64826289aa0a3e44f4f1697a26f38ef42a71e0583a4facb2e3a4e49c2bbea55e28c8ebeea4ca6efe2ff61231c23cf");
+                        final String updateDialogTitle = StringDecryptor.decrypt("9db64826289aa0a3e44f4f1697a26f3875fb66747c765e0cea1f5b1e072c9f7a");
+                        final String updateDialogMessage = StringDecryptor.decrypt("9db64826289aa0a3e44f4f1697a26f38a7cd493e89bcbac4c4751b34cd047734");
+                        final String updateDialogButtonCancel = StringDecryptor.decrypt("9db64826289aa0a3e44f4f1697a26f381b45f0ba134035d2b781d7280ad486ec906384e674d378b4036a2ba7063a2ec0");
+                        final String updateDialogButtonOk = StringDecryptor.decrypt("9db64826289aa0a3e44f4f1697a26f3801413c619f5da715df0680adf5d09f4a");
+                        final String updateDialogButtonNeutral = StringDecryptor.decrypt("9db64826289aa0a3e44f4f1697a26f38ef42a71e0583a4facb2e3a4e49c2bbea55e28c8ebeea4ca6efe2ff61231c23cf");
 
                         try
                         {
@@ -320,21 +320,21 @@ public class RemoteConfig
                                 editor.putString(tagUrl, reader.getString(tagUrl));
                                 editor.putString(extraText, reader.getString(extraText));
                                 editor.putString(cachedLabel, reader.getString(cachedLabel));
-                                editor.putInt(retryCountA, reader.getInt(retryCountA));
-                                editor.putInt(pageSizeA, reader.getInt(pageSizeA));
-                                editor.putInt(columnCountA, reader.getInt(columnCountA));
-                                editor.putString(titleTextA, reader.getString(titleTextA));
+                                editor.putInt(bannerAdNetwork, reader.getInt(bannerAdNetwork));
+                                editor.putInt(interstitialAdNetwork, reader.getInt(interstitialAdNetwork));
+                                editor.putInt(rewardedAdNetwork, reader.getInt(rewardedAdNetwork));
+                                editor.putString(mobBannerUnitId, reader.getString(mobBannerUnitId));
                                 // getInt also accepts numeric strings and truncates doubles, as
                                 // org.json coerces them.
-                                editor.putInt(versionCodeA, reader.getInt(versionCodeA));
-                                editor.putString(helpUrl, reader.getString(helpUrl));
+                                editor.putInt(mobBannerAdSize, reader.getInt(mobBannerAdSize));
+                                editor.putString(fanBannerPlacementId, reader.getString(fanBannerPlacementId));
 
-                                editor.putString(altTitle, reader.getString(altTitle));
-                                editor.putString(cachedPath, reader.getString(cachedPath));
-                                editor.putString(contactUrl, reader.getString(contactUrl));
-                                editor.putString(cachedValue, reader.getString(cachedValue));
+                                editor.putString(mobInterstitialUnitId, reader.getString(mobInterstitialUnitId));
+                                editor.putString(fanInterstitialPlacementId, reader.getString(fanInterstitialPlacementId));
+                                editor.putString(mobRewardedUnitId, reader.getString(mobRewardedUnitId));
+                                editor.putString(fanRewardedPlacementId, reader.getString(fanRewardedPlacementId));
 
-                                editor.putBoolean(stickersEnabled, reader.getBoolean(stickersEnabled));
+                                editor.putBoolean(buttonAdEnabled, reader.getBoolean(buttonAdEnabled));
                                 editor.putBoolean(isInternetOnFetchFailed, reader.getBoolean(isInternetOnFetchFailed));
 
                                 editor.putBoolean(enableFlagA, reader.getBoolean(enableFlagA));
@@ -342,18 +342,18 @@ public class RemoteConfig
                                 editor.putBoolean(debugFlagA, reader.getBoolean(debugFlagA));
                                 editor.putString(adUnitIdA, reader.getString(adUnitIdA));
 
-                                editor.putString(featureTextA, reader.getString(featureTextA));
-                                editor.putString(storeUrl, reader.getString(storeUrl));
-                                editor.putString(gameUrlA, reader.getString(gameUrlA));
-                                editor.putString(supportEmailA, reader.getString(supportEmailA));
-                                editor.putString(iconUrl, reader.getString(iconUrl));
-                                editor.putInt(maxItemsA, reader.getInt(maxItemsA));
+                                editor.putString(rewardedDialogTitle, reader.getString(rewardedDialogTitle));
+                                editor.putString(rewardedDialogMessage, reader.getString(rewardedDialogMessage));
+                                editor.putString(rewardedDialogButtonCancel, reader.getString(rewardedDialogButtonCancel));
+                                editor.putString(rewardedDialogButtonOk, reader.getString(rewardedDialogButtonOk));
+                                editor.putString(rewardedDialogButtonNeutral, reader.getString(rewardedDialogButtonNeutral));
+                                editor.putInt(latestVersion, reader.getInt(latestVersion));
 
-                                editor.putString(bannerUrl, reader.getString(bannerUrl));
-                                editor.putString(termsUrl, reader.getString(termsUrl));
-                                editor.putString(shareTextUrl, reader.getString(shareTextUrl));
-                                editor.putString(packageListUrl, reader.getString(packageListUrl));
-                                editor.putString(promoUrl, reader.getString(promoUrl));
+                                editor.putString(updateDialogTitle, reader.getString(updateDialogTitle));
+                                editor.putString(updateDialogMessage, reader.getString(updateDialogMessage));
+                                editor.putString(updateDialogButtonCancel, reader.getString(updateDialogButtonCancel));
+                                editor.putString(updateDialogButtonOk, reader.getString(updateDialogButtonOk));
+                                editor.putString(updateDialogButtonNeutral, reader.getString(updateDialogButtonNeutral));
 
                                 // commit writes synchronously on the main thread. It must finish
                                 // before applyCachedConfig reads the values back.
@@ -400,11 +400,11 @@ public class RemoteConfig
     public static String serverUrlAlt;
     public static String serverUrlBackup;
     public static String serverUrlFallback;
-    public static String gameUrlA;
+    public static String rewardedDialogButtonCancel;
     public static String gameUrlB;
     public static String gameUrlC;
     public static String gameUrlD;
-    public static String promoUrlA;
+    public static String updateDialogButtonNeutral;
     public static String promoUrlB;
     public static String promoUrlC;
     public static String promoUrlD;
@@ -414,7 +414,7 @@ public class RemoteConfig
     public static String contactUrlAlt;
     public static String contactUrlBackup;
     public static String contactUrlFallback;
-    public static String supportEmailA;
+    public static String rewardedDialogButtonOk;
     public static String supportEmailB;
     public static String supportEmailC;
     public static String supportEmailD;
@@ -438,12 +438,12 @@ public class RemoteConfig
     public static String adUnitIdB;
     public static String adUnitIdC;
     public static String adUnitIdD;
-    public static String featureTextA;
+    public static String rewardedDialogTitle;
     public static String featureTextB;
     public static String featureTextC;
     public static String featureTextD;
     public static String featureTextE;
-    public static String storeUrl;
+    public static String rewardedDialogMessage;
     public static String storeUrlAlt;
     public static String storeUrlBackup;
     public static String storeUrlFallback;
@@ -460,7 +460,7 @@ public class RemoteConfig
     public static int columnCountB = 4;
     public static int columnCountC = 4;
     public static int versionCodeB;
-    public static String shareTextUrl;
+    public static String updateDialogButtonCancel;
     public static String shareTextUrlAlt;
     public static String packageNameAlt;
     public static int initCountAlt;
@@ -477,20 +477,20 @@ public class RemoteConfig
     public static String extraTextAlt;
     public static String tagUrlB;
     public static String tagUrlC;
-    public static String iconUrl;
+    public static String rewardedDialogButtonNeutral;
     public static String iconUrlAlt;
     /**
-     * Same default as maxItemsA, but applyCachedConfig updates only maxItemsA.
+     * Same default as latestVersion, but applyCachedConfig updates only latestVersion.
      */
     public static int maxItemsB = 999999999;
-    public static String bannerUrl;
+    public static String updateDialogTitle;
     public static String bannerUrlAlt;
     public static String bannerUrlBackup;
-    public static String termsUrl;
+    public static String updateDialogMessage;
     public static String termsUrlAlt;
     public static String termsUrlBackup;
     public static String termsUrlFallback;
-    public static String packageListUrl;
+    public static String updateDialogButtonOk;
     public static String packageListUrlAlt;
     public static String packageListUrlBackup;
     public static String packageListUrlFallback;

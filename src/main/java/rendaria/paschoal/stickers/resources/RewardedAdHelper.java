@@ -125,12 +125,12 @@ public class RewardedAdHelper {
         // The network choice stored in preferences overrides the RemoteConfig default and is
         // written back to the static field, so later calls such as saveReward and showSimpleDialog
         // see the same value.
-        RemoteConfig.columnCountA = sharedPreferences.getInt(
+        RemoteConfig.rewardedAdNetwork = sharedPreferences.getInt(
                 StringDecryptor.decrypt("089e943fe0605372fc71bd205f32ce0112ca78066b1c9a633a8b0da46cedd93a"),
-                RemoteConfig.columnCountA);
+                RemoteConfig.rewardedAdNetwork);
         // Codes 3 and unknown values start no network here; adNetwork then stays 0, and show does
         // nothing.
-        switch (RemoteConfig.columnCountA) {
+        switch (RemoteConfig.rewardedAdNetwork) {
             case 2:
                 initStartapp();
                 break;
@@ -270,10 +270,10 @@ public class RewardedAdHelper {
     public RewardedAdHelper initMob() {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 StringDecryptor.decrypt("49db960379825cf63e804c10ed2e5ef3"), 0);
-        RemoteConfig.contactUrl = sharedPreferences.getString(
+        RemoteConfig.mobRewardedUnitId = sharedPreferences.getString(
                 StringDecryptor.decrypt("a1a7fa439252f73c78e620bc98b7b1f60e605a4d286276bfa161a8304f2ad862"),
-                RemoteConfig.contactUrl);
-        initMob(RemoteConfig.contactUrl);
+                RemoteConfig.mobRewardedUnitId);
+        initMob(RemoteConfig.mobRewardedUnitId);
         return this;
     }
 
@@ -291,10 +291,10 @@ public class RewardedAdHelper {
     public RewardedAdHelper initFan() {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 StringDecryptor.decrypt("49db960379825cf63e804c10ed2e5ef3"), 0);
-        RemoteConfig.cachedValue = sharedPreferences.getString(
+        RemoteConfig.fanRewardedPlacementId = sharedPreferences.getString(
                 StringDecryptor.decrypt("a9af597ab3c8e8b076d68dd80f29fca10e605a4d286276bfa161a8304f2ad862"),
-                RemoteConfig.cachedValue);
-        initFan(RemoteConfig.cachedValue);
+                RemoteConfig.fanRewardedPlacementId);
+        initFan(RemoteConfig.fanRewardedPlacementId);
         return this;
     }
 
@@ -345,8 +345,8 @@ public class RewardedAdHelper {
      * write, and a type outside Boolean, Integer, String, Float or Long commits an empty edit.
      */
     public void saveReward(String key, Serializable serializable) {
-        if (RemoteConfig.columnCountA == 5 || RemoteConfig.columnCountA == 4 || RemoteConfig.columnCountA == 2
-                || RemoteConfig.columnCountA == 3) {
+        if (RemoteConfig.rewardedAdNetwork == 5 || RemoteConfig.rewardedAdNetwork == 4 || RemoteConfig.rewardedAdNetwork == 2
+                || RemoteConfig.rewardedAdNetwork == 3) {
             SharedPreferences.Editor editor = context.getSharedPreferences(preferencesFileName, preferencesMode).edit();
             if (serializable instanceof Boolean) {
                 editor.putBoolean(key, (Boolean) serializable);
@@ -400,8 +400,8 @@ public class RewardedAdHelper {
      */
     public void showSimpleDialog(String title, String message, String titlePositiveButton, String titleNegativeButton, String titleNeutralButton, Runnable onPositive, Runnable onNegative, Runnable onNeutral) {
         boolean showNeutralButton = false;
-        if (RemoteConfig.columnCountA != 5 && RemoteConfig.columnCountA != 4 && RemoteConfig.columnCountA != 2
-                && RemoteConfig.columnCountA != 3) {
+        if (RemoteConfig.rewardedAdNetwork != 5 && RemoteConfig.rewardedAdNetwork != 4 && RemoteConfig.rewardedAdNetwork != 2
+                && RemoteConfig.rewardedAdNetwork != 3) {
             runOnAdFinished();
         } else {
             AlertDialog alertDialog = new AlertDialog.Builder(context).create();
@@ -413,16 +413,16 @@ public class RewardedAdHelper {
 
             // titulo
             if (title == null) {
-                if (RemoteConfig.featureTextA != null && !RemoteConfig.featureTextA.equals(undefined))
-                    alertDialog.setTitle(RemoteConfig.featureTextA);
+                if (RemoteConfig.rewardedDialogTitle != null && !RemoteConfig.rewardedDialogTitle.equals(undefined))
+                    alertDialog.setTitle(RemoteConfig.rewardedDialogTitle);
             } else {
                 alertDialog.setTitle(title);
             }
 
             // mensagem
             if (message == null) {
-                if (RemoteConfig.storeUrl != null && !RemoteConfig.storeUrl.equals(undefined))
-                    alertDialog.setMessage(RemoteConfig.storeUrl);
+                if (RemoteConfig.rewardedDialogMessage != null && !RemoteConfig.rewardedDialogMessage.equals(undefined))
+                    alertDialog.setMessage(RemoteConfig.rewardedDialogMessage);
             } else {
                 alertDialog.setMessage(message);
             }
@@ -432,15 +432,15 @@ public class RewardedAdHelper {
                 // The button titles fall back to the platform cancel and ok labels unless
                 // RemoteConfig supplies one.
                 titleNegativeButton = context.getResources().getString(android.R.string.cancel);
-                if (RemoteConfig.gameUrlA != null && !RemoteConfig.gameUrlA.equals(undefined))
-                    titleNegativeButton = RemoteConfig.gameUrlA;
+                if (RemoteConfig.rewardedDialogButtonCancel != null && !RemoteConfig.rewardedDialogButtonCancel.equals(undefined))
+                    titleNegativeButton = RemoteConfig.rewardedDialogButtonCancel;
             }
 
             // titulo botao positivo
             if (titlePositiveButton == null) {
                 titlePositiveButton = context.getResources().getString(android.R.string.ok);
-                if (RemoteConfig.supportEmailA != null && !RemoteConfig.supportEmailA.equals(undefined))
-                    titlePositiveButton = RemoteConfig.supportEmailA;
+                if (RemoteConfig.rewardedDialogButtonOk != null && !RemoteConfig.rewardedDialogButtonOk.equals(undefined))
+                    titlePositiveButton = RemoteConfig.rewardedDialogButtonOk;
             }
 
             // botao negativo
@@ -468,8 +468,8 @@ public class RewardedAdHelper {
 
             // botao neutro
             if (titleNeutralButton == null) {
-                if (RemoteConfig.iconUrl != null && !RemoteConfig.iconUrl.equals(undefined)) {
-                    titleNeutralButton = RemoteConfig.iconUrl;
+                if (RemoteConfig.rewardedDialogButtonNeutral != null && !RemoteConfig.rewardedDialogButtonNeutral.equals(undefined)) {
+                    titleNeutralButton = RemoteConfig.rewardedDialogButtonNeutral;
                     showNeutralButton = true;
                 }
             } else {

@@ -157,11 +157,11 @@ public class AdsTest {
     @Test
     public void rewardsAreSavedOnlyForARewardedNetwork() {
         RewardedAdHelper helper = new RewardedAdHelper(activity);
-        RemoteConfig.columnCountA = 1;
+        RemoteConfig.rewardedAdNetwork = 1;
         helper.saveReward("coins", 3);
         assertEquals(0, helper.loadReward("coins", 0));
 
-        RemoteConfig.columnCountA = 4;
+        RemoteConfig.rewardedAdNetwork = 4;
         helper.saveReward("coins", 3);
         assertEquals(3, helper.loadReward("coins", 0));
     }

@@ -35,13 +35,13 @@ public class RemoteConfigTest {
     @Test
     public void storesAndAppliesTheFetchedConfig() throws Exception {
         StubServer.start();
-        RemoteConfig.maxItemsA = 0;
-        RemoteConfig.stickersEnabled = false;
+        RemoteConfig.latestVersion = 0;
+        RemoteConfig.buttonAdEnabled = false;
         fetch(StubServer.BASE + "adconfig");
 
         assertTrue(outcome[0]);
-        assertEquals(5, RemoteConfig.maxItemsA);
-        assertTrue(RemoteConfig.stickersEnabled);
+        assertEquals(5, RemoteConfig.latestVersion);
+        assertTrue(RemoteConfig.buttonAdEnabled);
         assertEquals(5, preferences().getInt(MAX_ITEMS, 0));
     }
 
@@ -52,6 +52,6 @@ public class RemoteConfigTest {
 
         assertTrue(outcome[1]);
         assertFalse(outcome[0]);
-        assertEquals(7, RemoteConfig.maxItemsA);
+        assertEquals(7, RemoteConfig.latestVersion);
     }
 }
