@@ -76,10 +76,10 @@ public class StickerContentProvider extends ContentProvider {
                             json.optBoolean(StringDecryptor.decrypt("f2ebaf32b11cd5ab35e887ea4b5723df")));
                     pack.setAndroidPlayStoreLink(contents.optString(StringDecryptor.decrypt("0f0c55c08eef0445a871178ccebe9e28ede3aa2450ac60eb68f7228fce1c391c")));
                     pack.setIosAppStoreLink(contents.optString(StringDecryptor.decrypt("ec9a5cecf7f1c6aa8880af0fddb5fc7e6c5935af06335ea682770993cf5aa01e")));
-                    List<StickerPack2> stickers = new ArrayList<>();
+                    List<Sticker> stickers = new ArrayList<>();
                     JSONArray stickerArray = json.getJSONArray(StringDecryptor.decrypt("4d6b35787dfd40f8fa7cb1a829b2b43c"));
                     for (int j = 0; j < stickerArray.length(); j++) {
-                        StickerPack2 sticker = new StickerPack2(stickerArray.getJSONObject(j).getString(StringDecryptor.decrypt("5ba884ee5e14ee008b620e8081112dd8")), new ArrayList<>());
+                        Sticker sticker = new Sticker(stickerArray.getJSONObject(j).getString(StringDecryptor.decrypt("5ba884ee5e14ee008b620e8081112dd8")), new ArrayList<>());
                         sticker.size = packFile(context, pack.packId, sticker.imageFileName).length();
                         stickers.add(sticker);
                     }
@@ -113,7 +113,7 @@ public class StickerContentProvider extends ContentProvider {
             MatrixCursor cursor = new MatrixCursor(STICKER_COLUMNS);
             for (StickerPack3 pack : packs) {
                 if (pack.packId.equals(segments.get(1))) {
-                    for (StickerPack2 sticker : pack.getStickers()) {
+                    for (Sticker sticker : pack.getStickers()) {
                         cursor.addRow(new Object[]{sticker.imageFileName, String.join(",", sticker.emojis)});
                     }
                 }
@@ -147,7 +147,7 @@ public class StickerContentProvider extends ContentProvider {
             for (StickerPack3 pack : packs) {
                 if (pack.packId.equals(segments.get(1))) {
                     boolean listed = pack.iconUrl.equals(segments.get(2));
-                    for (StickerPack2 sticker : pack.getStickers()) {
+                    for (Sticker sticker : pack.getStickers()) {
                         listed |= sticker.imageFileName.equals(segments.get(2));
                     }
                     if (listed) {

@@ -55,7 +55,7 @@ class StickerPack3 implements Parcelable {
     private long totalSizeAlt;
     private List stickersAlt2;
     private List stickersAlt3;
-    private List<StickerPack2> stickersAlt4;
+    private List<Sticker> stickersAlt4;
     private List stickers;
     private long totalSize;
     String androidPlayStoreLink;
@@ -78,8 +78,8 @@ class StickerPack3 implements Parcelable {
         this.website = parcel.readString();
         this.email = parcel.readString();
         this.iosAppStoreLink = parcel.readString();
-        // Pairs with writeTypedList below. Both sides must use StickerPack2's element format.
-        this.stickers = parcel.createTypedArrayList(StickerPack2.CREATOR);
+        // Pairs with writeTypedList below. Both sides must use Sticker's element format.
+        this.stickers = parcel.createTypedArrayList(Sticker.CREATOR);
         this.totalSize = parcel.readLong();
         this.androidPlayStoreLink = parcel.readString();
         // Booleans travel as one byte, 1 or 0. Any nonzero byte reads as true.
@@ -113,7 +113,7 @@ class StickerPack3 implements Parcelable {
         return this.isWhitelisted;
     }
 
-    List<StickerPack2> getStickers() {
+    List<Sticker> getStickers() {
         return this.stickers;
     }
 
@@ -136,13 +136,13 @@ class StickerPack3 implements Parcelable {
         this.isWhitelisted = isWhitelisted;
     }
 
-    void setStickers(List<StickerPack2> stickers) {
+    void setStickers(List<Sticker> stickers) {
         this.stickers = stickers;
         // The total is reset, then summed over the stickers. For example, sizes 1200 and 800 give
         // 2000, and an empty list gives 0. A null list throws NullPointerException.
         this.totalSize = 0L;
 
-        for (StickerPack2 sticker : stickers) {
+        for (Sticker sticker : stickers) {
             this.totalSize += sticker.size;
         }
 

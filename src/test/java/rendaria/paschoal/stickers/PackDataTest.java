@@ -32,9 +32,9 @@ public class PackDataTest {
 
     @Test
     public void aPackKeepsItsFieldsInOrderThroughAParcel() {
-        StickerPack2 first = new StickerPack2("1.webp", Arrays.asList("a", "b"));
+        Sticker first = new Sticker("1.webp", Arrays.asList("a", "b"));
         first.size = 1200;
-        StickerPack2 second = new StickerPack2("2.webp", Collections.emptyList());
+        Sticker second = new Sticker("2.webp", Collections.emptyList());
         second.size = 800;
         StickerPack3 pack = new StickerPack3("id", "name", "publisher", "tray", "license", "privacy", "website", "email", "3", true);
         pack.setStickers(Arrays.asList(first, second));

@@ -8,17 +8,17 @@ import java.util.List;
 /**
  * One sticker of a StickerPack3: its file name in the pack folder, its emojis and its file size.
  */
-class StickerPack2 implements Parcelable {
+class Sticker implements Parcelable {
     final String imageFileName;
     final List<String> emojis;
     long size;
 
-    StickerPack2(String imageFileName, List<String> emojis) {
+    Sticker(String imageFileName, List<String> emojis) {
         this.imageFileName = imageFileName;
         this.emojis = emojis;
     }
 
-    private StickerPack2(Parcel parcel) {
+    private Sticker(Parcel parcel) {
         this.imageFileName = parcel.readString();
         this.emojis = parcel.createStringArrayList();
         this.size = parcel.readLong();
@@ -36,15 +36,15 @@ class StickerPack2 implements Parcelable {
         parcel.writeLong(this.size);
     }
 
-    public static final Creator<StickerPack2> CREATOR = new Creator<StickerPack2>() {
+    public static final Creator<Sticker> CREATOR = new Creator<Sticker>() {
         @Override
-        public StickerPack2 createFromParcel(Parcel parcel) {
-            return new StickerPack2(parcel);
+        public Sticker createFromParcel(Parcel parcel) {
+            return new Sticker(parcel);
         }
 
         @Override
-        public StickerPack2[] newArray(int size) {
-            return new StickerPack2[size];
+        public Sticker[] newArray(int size) {
+            return new Sticker[size];
         }
     };
 }
