@@ -31,7 +31,6 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import static com.selvarel.StringDecryptor.decrypt;
 
-import rendaria.paschoal.stickers.pabd20580feb2.RateDialog;
 
 import java.util.List;
 
@@ -187,7 +186,7 @@ public class RateDialogFragment extends DialogFragment implements Parcelable {
                     // The setting is unboxed, so it must be present and an Integer, or this throws
                     // before the dismiss.
                     if ((Integer) SplashActivity.settings.getSetting(decrypt("d0339f801edb986df8ee889ca0125645")) == 1 && SplashActivity.dialog != null) {
-                        ((RateDialog) SplashActivity.dialog).save();
+                        SplashActivity.dialog.save();
                     }
                     getDialog().dismiss();
                 }
@@ -205,7 +204,7 @@ public class RateDialogFragment extends DialogFragment implements Parcelable {
                     String action = decrypt("f8e109c0506862d1c845093cac6ec8fc640e13b0409bfc60a7e699c476a35821");
 
                     if (SplashActivity.dialog != null) {
-                        ((RateDialog) SplashActivity.dialog).save();
+                        SplashActivity.dialog.save();
                     }
 
                     String packageName = getContext().getPackageName();

@@ -15,6 +15,7 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.selvarel.StringDecryptor;
 
 import rendaria.paschoal.stickers.pabd20580feb2.AppUpdateChecker;
+import rendaria.paschoal.stickers.pabd20580feb2.RateDialog;
 import rendaria.paschoal.stickers.pabd20580feb2.SettingsManager;
 import rendaria.paschoal.stickers.resources.AdsInitializer;
 import rendaria.paschoal.stickers.resources.PropellerButtonAd;
@@ -27,9 +28,9 @@ import rendaria.paschoal.stickers.resources.RemoteConfig;
 public class SplashActivity extends AppCompatActivity {
     public static SettingsManager settings;
     /** The RateDialog, created by the first screen that needs it. */
-    public static Object dialog;
+    public static RateDialog dialog;
     /** The PropellerButtonAd of the pack screen. */
-    public static Object adInstance;
+    public static PropellerButtonAd adInstance;
     public static SplashActivity activeInstance;
 
     @Override
@@ -130,6 +131,6 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public static void destroyAds() {
-        AdsInitializer.destroy((PropellerButtonAd) adInstance);
+        AdsInitializer.destroy(adInstance);
     }
 }

@@ -838,7 +838,7 @@ public class StickerPackActivity extends AppCompatActivity {
                 }
                 // The add dialog always opens. In mode 2 it opens only after the update dialog,
                 // and only when the rate dialog did not load.
-                if (!((RateDialog) SplashActivity.dialog).load()) {
+                if (!SplashActivity.dialog.load()) {
                     if (adMode == 2) {
                         SplashActivity.showUpdateDialog(StickerPackActivity.this, new Runnable() {
                             @Override
@@ -861,9 +861,9 @@ public class StickerPackActivity extends AppCompatActivity {
             if (SplashActivity.adInstance == null) {
                 SplashActivity.adInstance = new PropellerButtonAd(this);
             }
-            ((PropellerButtonAd) SplashActivity.adInstance).setButton(addButton);
-            ((PropellerButtonAd) SplashActivity.adInstance).init(RemoteConfig.propellerAppId, getPackageName());
-            adContainer.addView(((PropellerButtonAd) SplashActivity.adInstance).getButtonAd());
+            SplashActivity.adInstance.setButton(addButton);
+            SplashActivity.adInstance.init(RemoteConfig.propellerAppId, getPackageName());
+            adContainer.addView(SplashActivity.adInstance.getButtonAd());
         }
 
         // Prepare sticker grid

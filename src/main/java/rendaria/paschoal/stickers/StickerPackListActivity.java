@@ -53,7 +53,7 @@ public class StickerPackListActivity extends AppCompatActivity {
         if (SplashActivity.dialog == null) {
             SplashActivity.dialog = new RateDialog(this);
         }
-        RateDialog rateDialog = ((RateDialog) SplashActivity.dialog).setContext(this);
+        RateDialog rateDialog = SplashActivity.dialog.setContext(this);
         if (!rateDialog.load()) {
             rateDialog.showSimpleDialog(null,
                     (String) SplashActivity.settings.getSetting(StringDecryptor.decrypt("08890b3acad23bcf593b943ec96e0effd9c41396de991466b80eb0dd19fec481")),
