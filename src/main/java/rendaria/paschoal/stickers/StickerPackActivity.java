@@ -96,7 +96,7 @@ public class StickerPackActivity extends AppCompatActivity {
      * Shared across instances: onCreate clears it rather than replacing it, so it must never be
      * null once a pack screen has been created.
      */
-    public static List previewViews;
+    public static List<SimpleDraweeView> previewViews;
     public static List<SimpleDraweeView> previewViewsTyped;
     public static String publisherName = StringDecryptor.decrypt("dc1d16ebeeaa651cb5d46a5da9335f1d");
 
@@ -135,11 +135,11 @@ public class StickerPackActivity extends AppCompatActivity {
     public String packTitleC;
     public String packTitleD;
     public String packTitleE;
-    public List fileUrls;
+    public List<String> fileUrls;
     public List fileUrlsB;
     public List fileUrlsC;
     public List<String> fileUrlsStrings;
-    public List fileLabels;
+    public List<String> fileLabels;
     public List fileLabelsB;
     public List<String> fileLabelsStrings;
     public List fileLabelsC;
@@ -292,7 +292,7 @@ public class StickerPackActivity extends AppCompatActivity {
                     }
                 });
                 boolean showAnimatedWarning = false;
-                for (SimpleDraweeView previewView : (List<SimpleDraweeView>) previewViews) {
+                for (SimpleDraweeView previewView : previewViews) {
                     previewView.setLayoutParams(new ViewGroup.LayoutParams(viewSize, viewSize));
                     final RelativeLayout view = new RelativeLayout(StickerPackActivity.this);
                     // The wrapper adds half the padding, using integer division: 355 + 5/2 = 357.
@@ -405,24 +405,24 @@ public class StickerPackActivity extends AppCompatActivity {
         if (fileUrls != null && fileUrls.size() > 0) {
             for (int i = 0; i < fileUrls.size(); i++) {
                 try {
-                    Fresco.getImagePipeline().evictFromDiskCache(Uri.parse((String) fileUrls.get(i)));
+                    Fresco.getImagePipeline().evictFromDiskCache(Uri.parse(fileUrls.get(i)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    Fresco.getImagePipeline().evictFromMemoryCache(Uri.parse((String) fileUrls.get(i)));
+                    Fresco.getImagePipeline().evictFromMemoryCache(Uri.parse(fileUrls.get(i)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    Fresco.getImagePipeline().evictFromCache(Uri.parse((String) fileUrls.get(i)));
+                    Fresco.getImagePipeline().evictFromCache(Uri.parse(fileUrls.get(i)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
         if (previewViews != null && previewViews.size() > 0) {
-            for (SimpleDraweeView tv : (List<SimpleDraweeView>) previewViews) {
+            for (SimpleDraweeView tv : previewViews) {
                 try {
                     tv.destroyDrawingCache();
                 } catch (Exception ignored) { }
@@ -496,8 +496,8 @@ public class StickerPackActivity extends AppCompatActivity {
                         // The avoid-cache flag is saved per pack under packName + separator +
                         // packId. commit writes synchronously, so the value is stored before the
                         // previews load.
-                        SharedPreferences sits = c.getSharedPreferences(StringDecryptor.decrypt("f65452fa2be6062c1f0799dae4c317eb02fa5fe69d25f8387ced81d54d2f3a81"), MODE_PRIVATE);
-                        SharedPreferences.Editor editor = sits.edit();
+                        SharedPreferences packPreferences = c.getSharedPreferences(StringDecryptor.decrypt("f65452fa2be6062c1f0799dae4c317eb02fa5fe69d25f8387ced81d54d2f3a81"), MODE_PRIVATE);
+                        SharedPreferences.Editor editor = packPreferences.edit();
                         editor.putBoolean(packName + StringDecryptor.decrypt("ab61331e6fc02f195a69134b917b8cb3") + packId, avoidCache);
                         editor.commit();
 
@@ -538,38 +538,38 @@ public class StickerPackActivity extends AppCompatActivity {
                         fileUrls.add(packThumbnailUrl);
                         fileLabels.add(thumbnailLabel);
 
-                        Uri tempImageUriTmp = Uri.parse(packThumbnailUrl);
+                        Uri thumbnailUri = Uri.parse(packThumbnailUrl);
                         // Evicting from disk first, while still allowing disk and network, makes
                         // the image be fetched again rather than served stale from disk.
-                        Fresco.getImagePipeline().evictFromDiskCache(tempImageUriTmp);
-                        ImageRequest imageRequestPreviewBackup = ImageRequestBuilder.newBuilderWithSource(Uri.parse(packThumbnailUrl))
+                        Fresco.getImagePipeline().evictFromDiskCache(thumbnailUri);
+                        ImageRequest thumbnailRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(packThumbnailUrl))
                                 .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.DISK_CACHE)
                                 .build();
-                        AbstractDraweeController controllerPreviewBackup = Fresco.newDraweeControllerBuilder()
-                                .setImageRequest(imageRequestPreviewBackup)
-                                .setUri(imageRequestPreviewBackup.getSourceUri())
+                        AbstractDraweeController thumbnailController = Fresco.newDraweeControllerBuilder()
+                                .setImageRequest(thumbnailRequest)
+                                .setUri(thumbnailRequest.getSourceUri())
                                 .setAutoPlayAnimations(false)
                                 .setTapToRetryEnabled(true)
                                 .build();
                         previewImage.getHierarchy().setPlaceholderImage(R.drawable.placeholder_image);
                         previewImage.getHierarchy().setFailureImage(R.drawable.failure_image);
-                        previewImage.setController(controllerPreviewBackup);
+                        previewImage.setController(thumbnailController);
 
                         // Every sticker goes into the download lists, but only URLs that contain
                         // the marker string get a preview view. The grid can therefore hold fewer
                         // cells than the sticker count shown.
                         for (int i = 0; i < stickers.length(); i++) {
-                            String FormURL = SplashActivity.normalizeUrl(stickers.getJSONObject(i).getString(URL));
-                            String FormEXP = stickers.getJSONObject(i).getString(EXPLANATION);
-                            fileUrls.add(FormURL);
-                            fileLabels.add(FormEXP);
-                            if (!FormURL.contains(StringDecryptor.decrypt("bfa17572b3206b230677c9a830886558"))) {
+                            String stickerUrl = SplashActivity.normalizeUrl(stickers.getJSONObject(i).getString(URL));
+                            String stickerLabel = stickers.getJSONObject(i).getString(EXPLANATION);
+                            fileUrls.add(stickerUrl);
+                            fileLabels.add(stickerLabel);
+                            if (!stickerUrl.contains(StringDecryptor.decrypt("bfa17572b3206b230677c9a830886558"))) {
                                 // Nothing
                             } else {
-                                Uri tempImageUri = Uri.parse(FormURL);
-                                Fresco.getImagePipeline().evictFromDiskCache(tempImageUri);
+                                Uri stickerUri = Uri.parse(stickerUrl);
+                                Fresco.getImagePipeline().evictFromDiskCache(stickerUri);
                                 SimpleDraweeView previewView = new SimpleDraweeView(c);
-                                ImageRequest imageRequestPreview = ImageRequestBuilder.newBuilderWithSource(tempImageUri)
+                                ImageRequest imageRequestPreview = ImageRequestBuilder.newBuilderWithSource(stickerUri)
                                         .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.DISK_CACHE)
                                         .build();
                                 AbstractDraweeController controllerPreview = Fresco.newDraweeControllerBuilder()
@@ -599,7 +599,7 @@ public class StickerPackActivity extends AppCompatActivity {
                                                         animatedWarningText = null;
                                                     }
                                                     if (!animation.isRunning()) {
-                                                        for (SimpleDraweeView previewView : (List<SimpleDraweeView>) previewViews) {
+                                                        for (SimpleDraweeView previewView : previewViews) {
                                                             if (previewView.getHierarchy().hasImage() && (previewView.getController().getAnimatable() != null)) {
                                                                 previewView.getController().getAnimatable().stop();
                                                             }
@@ -818,14 +818,14 @@ public class StickerPackActivity extends AppCompatActivity {
 
         adMode = (int) SplashActivity.settings.getSetting(StringDecryptor.decrypt("d0339f801edb986df8ee889ca0125645"));
 
-        rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
-        previewImage = (SimpleDraweeView) findViewById(R.id.preview_image);
-        titleText = (TextView) findViewById(R.id.title_text);
-        packCountText = (TextView) findViewById(R.id.pack_count_text);
-        stickerScroll = (ScrollView) findViewById(R.id.sticker_scroll);
-        adContainer = (LinearLayout) findViewById(R.id.ad_container);
+        rootLayout = findViewById(R.id.root_layout);
+        previewImage = findViewById(R.id.preview_image);
+        titleText = findViewById(R.id.title_text);
+        packCountText = findViewById(R.id.pack_count_text);
+        stickerScroll = findViewById(R.id.sticker_scroll);
+        adContainer = findViewById(R.id.ad_container);
 
-        addButton = (Button) findViewById(R.id.add_button);
+        addButton = findViewById(R.id.add_button);
 
         addButton.setText((String) SplashActivity.settings.getSetting(StringDecryptor.decrypt("cad7ffad2aae3a0a579d999c0ebbf3167d6923589170567719fec55c96d355ce")));
 
@@ -884,12 +884,12 @@ public class StickerPackActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
 
-        loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
+        loadingLayout = findViewById(R.id.loading_layout);
         loadingLayout.setVisibility(View.VISIBLE);
 
         // previewViews is reused across instances. Clearing it drops the previous pack's previews.
         if (previewViews == null) {
-            previewViews = new ArrayList();
+            previewViews = new ArrayList<>();
         } else {
             previewViews.clear();
         }
@@ -911,7 +911,7 @@ public class StickerPackActivity extends AppCompatActivity {
             } else {
                 bannerAdManager.init();
             }
-            bannerAdManager.show((ViewGroup) findViewById(R.id.banner_container));
+            bannerAdManager.show(findViewById(R.id.banner_container));
         }
 
         // Must come after the views and lists above are set, since the response handler writes
@@ -943,7 +943,7 @@ public class StickerPackActivity extends AppCompatActivity {
         }
         try {
             if (previewViews != null && previewViews.size() > 0) {
-                for (SimpleDraweeView previewView : (List<SimpleDraweeView>) previewViews) {
+                for (SimpleDraweeView previewView : previewViews) {
                     if (previewView.getHierarchy().hasImage() && (previewView.getController().getAnimatable() != null)) {
                         previewView.getController().getAnimatable().stop();
                     }
@@ -956,17 +956,17 @@ public class StickerPackActivity extends AppCompatActivity {
             if (fileUrls != null && fileUrls.size() > 0) {
                 for (int i = 0; i < fileUrls.size(); i++) {
                     try {
-                        Fresco.getImagePipeline().evictFromDiskCache(Uri.parse((String) fileUrls.get(i)));
+                        Fresco.getImagePipeline().evictFromDiskCache(Uri.parse(fileUrls.get(i)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        Fresco.getImagePipeline().evictFromMemoryCache(Uri.parse((String) fileUrls.get(i)));
+                        Fresco.getImagePipeline().evictFromMemoryCache(Uri.parse(fileUrls.get(i)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        Fresco.getImagePipeline().evictFromCache(Uri.parse((String) fileUrls.get(i)));
+                        Fresco.getImagePipeline().evictFromCache(Uri.parse(fileUrls.get(i)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1009,7 +1009,7 @@ public class StickerPackActivity extends AppCompatActivity {
     public void pausePreviewAnimations() {
         try {
             if (previewViews != null && previewViews.size() > 0) {
-                for (SimpleDraweeView previewView : (List<SimpleDraweeView>) previewViews) {
+                for (SimpleDraweeView previewView : previewViews) {
                     if (previewView.getHierarchy().hasImage() && (previewView.getController().getAnimatable() != null)) {
                         previewView.getController().getAnimatable().stop();
                     }
@@ -1025,10 +1025,10 @@ public class StickerPackActivity extends AppCompatActivity {
      * intent skips it. The key combines packName and packId, and is set after a finished ad.
      */
     public void showAddDialog() {
-        SharedPreferences sits = getSharedPreferences(StringDecryptor.decrypt("b30a2e4d4cc3e62ffbe6e6b2d96208b73b0d74ab3b38f5ca26587d322a3cf0c8"), MODE_PRIVATE);
+        SharedPreferences packPreferences = getSharedPreferences(StringDecryptor.decrypt("b30a2e4d4cc3e62ffbe6e6b2d96208b73b0d74ab3b38f5ca26587d322a3cf0c8"), MODE_PRIVATE);
         int reward = RemoteConfig.rewardedAdNetwork;
         if ((reward == 4) || (reward == 5)) {
-            boolean watchedValueDialog = sits.getBoolean(StringDecryptor.decrypt("22b4f9a74bf98590967de807cb716afd3b0d74ab3b38f5ca26587d322a3cf0c8") + packName + StringDecryptor.decrypt("6e21d3ae96ad17a47208db02ed512358") + packId, false);
+            boolean watchedValueDialog = packPreferences.getBoolean(StringDecryptor.decrypt("22b4f9a74bf98590967de807cb716afd3b0d74ab3b38f5ca26587d322a3cf0c8") + packName + StringDecryptor.decrypt("6e21d3ae96ad17a47208db02ed512358") + packId, false);
             if (!skipAdGate) {
                 if (!watchedValueDialog) {
                     showRewardedAdDialog();
@@ -1112,7 +1112,7 @@ public class StickerPackActivity extends AppCompatActivity {
      */
     public void showRewardedAdDialog() {
         final String NEWTITLE = StringDecryptor.decrypt("d49d03569a70d0219c771b27ed4e4fe4");
-        SharedPreferences sits = getSharedPreferences(StringDecryptor.decrypt("b30a2e4d4cc3e62ffbe6e6b2d96208b73b0d74ab3b38f5ca26587d322a3cf0c8"), MODE_PRIVATE);
+        SharedPreferences packPreferences = getSharedPreferences(StringDecryptor.decrypt("b30a2e4d4cc3e62ffbe6e6b2d96208b73b0d74ab3b38f5ca26587d322a3cf0c8"), MODE_PRIVATE);
         final AlertDialog ad = new AlertDialog.Builder(this).create();
         String text = (String) SplashActivity.settings.getSetting(StringDecryptor.decrypt("cad7ffad2aae3a0a579d999c0ebbf316df5b167c327b69e22820c6cb7b843f9cbc63102e66a04fe489219b092526d311"));
         try {
@@ -1153,7 +1153,7 @@ public class StickerPackActivity extends AppCompatActivity {
                                 Runnable finishedCallback = new Runnable() {
                                     @Override
                                     public void run() {
-                                        sits.edit().putBoolean(StringDecryptor.decrypt("22b4f9a74bf98590967de807cb716afd3b0d74ab3b38f5ca26587d322a3cf0c8") + packName + StringDecryptor.decrypt("6e21d3ae96ad17a47208db02ed512358") + packId, true).commit();
+                                        packPreferences.edit().putBoolean(StringDecryptor.decrypt("22b4f9a74bf98590967de807cb716afd3b0d74ab3b38f5ca26587d322a3cf0c8") + packName + StringDecryptor.decrypt("6e21d3ae96ad17a47208db02ed512358") + packId, true).commit();
                                         rewardedHelper.dismissRewardedLoadingDialog();
                                         startPackDownload();
                                     }
