@@ -74,7 +74,6 @@ public class StickerPackBuilder extends WhatsAppStickerHelper{
         packDir = StringDecryptor.decrypt("5ccce2fafb83276830a5b447d6a00e6b");
         directory = context.getExternalFilesDir(StickerContentProvider.baseDir + packDir + packId);
 
-        directory.toString();
         if (directory.isDirectory()) {
             String[] files = directory.list();
             try{
@@ -98,16 +97,15 @@ public class StickerPackBuilder extends WhatsAppStickerHelper{
     public static void writeContentsJson(Context context, String packDir) {
         //Collect the JSON of every valid sticker pack folder and write it into one file
 
-        File sstDirectory = context.getExternalFilesDir(packDir);
-        sstDirectory.toString();
+        File packsDirectory = context.getExternalFilesDir(packDir);
 
         //List of each sticker pack folder
         List<File> stickerFiles = new ArrayList<File>();
 
-        if (sstDirectory.isDirectory()) {
-            String[] files = sstDirectory.list();
+        if (packsDirectory.isDirectory()) {
+            String[] files = packsDirectory.list();
             for (int i = 0; i < files.length; i++) {
-                File file = new File(sstDirectory, files[i]);
+                File file = new File(packsDirectory, files[i]);
                 if (file.isDirectory()){
                     stickerFiles.add(file);
                 }
@@ -117,9 +115,9 @@ public class StickerPackBuilder extends WhatsAppStickerHelper{
         List<File> verifiedStickerFiles = new ArrayList<File>();
 
         //Keep each sticker pack folder that has more than three entries, except the excluded one
-        String[] files = sstDirectory.list();
+        String[] files = packsDirectory.list();
         for (int i = 0; i < files.length; i++) {
-            File file = new File(sstDirectory, files[i]);
+            File file = new File(packsDirectory, files[i]);
             if (file.isDirectory() && file.list().length > 3) {
                 if (!file.getName().equals(StringDecryptor.decrypt("dc1d16ebeeaa651cb5d46a5da9335f1d")))
                     verifiedStickerFiles.add(file);
@@ -132,8 +130,8 @@ public class StickerPackBuilder extends WhatsAppStickerHelper{
         for (int i = 0; i < verifiedStickerFiles.size(); i++) {
             if (verifiedStickerFiles.get(i).isDirectory()) {
                 String[] contents = verifiedStickerFiles.get(i).list();
-                for (int i1 = 0; i1 < contents.length; i1++) {
-                    File file = new File(verifiedStickerFiles.get(i), contents[i1]);
+                for (int j = 0; j < contents.length; j++) {
+                    File file = new File(verifiedStickerFiles.get(i), contents[j]);
                     if (file.toString().contains(StringDecryptor.decrypt("676a9ba88a8439673ee3b77d661c0f8b")) || file.toString().contains(StringDecryptor.decrypt("2dbd0c5d83eafd05a527aae679b6f628"))) {
                         contentsFiles.add(file);
                     }
@@ -194,12 +192,10 @@ public class StickerPackBuilder extends WhatsAppStickerHelper{
         } catch (Exception e) {
         }
 
-        try (FileWriter writeJsonA = new FileWriter(file)) {
-            String str2 = finalContentsJson.toString();
-            String str4 = str2.replace(StringDecryptor.decrypt("d27a4f3822f4b4426775f33f4c5d702f"), "");
-            writeJsonA.write(str4);
-            writeJsonA.flush();
-            writeJsonA.close();
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write(finalContentsJson.toString().replace(StringDecryptor.decrypt("d27a4f3822f4b4426775f33f4c5d702f"), ""));
+            writer.flush();
+            writer.close();
         } catch (Exception e) {
         }
     }
@@ -337,7 +333,6 @@ public class StickerPackBuilder extends WhatsAppStickerHelper{
         String packDir = StringDecryptor.decrypt("5ccce2fafb83276830a5b447d6a00e6b");
         File directory;
         directory = context.getExternalFilesDir(baseDir + packDir + identifier);
-        directory.toString();
         if (directory.isDirectory()) {
             String[] files = directory.list();
             try{
@@ -360,15 +355,14 @@ public class StickerPackBuilder extends WhatsAppStickerHelper{
     public void generateContentsJsonFile(boolean autoAddStickers) {
         //Collect the JSON of every valid sticker pack folder and write it into one file
 
-        File sstDirectory = context.getExternalFilesDir(baseDir);
-        sstDirectory.toString();
+        File packsDirectory = context.getExternalFilesDir(baseDir);
 
         //List of each sticker pack folder with more than three entries, except the excluded one
         List<File> stickerFiles = new ArrayList<File>();
 
-        String[] files = sstDirectory.list();
+        String[] files = packsDirectory.list();
         for (int i = 0; i < files.length; i++) {
-            File file = new File(sstDirectory, files[i]);
+            File file = new File(packsDirectory, files[i]);
             if (file.isDirectory() && file.list().length > 3) {
                 if (!file.getName().equals(StringDecryptor.decrypt("dc1d16ebeeaa651cb5d46a5da9335f1d")))
                     stickerFiles.add(file);
@@ -381,8 +375,8 @@ public class StickerPackBuilder extends WhatsAppStickerHelper{
         for (int i = 0; i < stickerFiles.size(); i++) {
             if (stickerFiles.get(i).isDirectory()) {
                 String[] contents = stickerFiles.get(i).list();
-                for (int i1 = 0; i1 < contents.length; i1++) {
-                    File file = new File(stickerFiles.get(i), contents[i1]);
+                for (int j = 0; j < contents.length; j++) {
+                    File file = new File(stickerFiles.get(i), contents[j]);
                     if (file.toString().contains(StringDecryptor.decrypt("676a9ba88a8439673ee3b77d661c0f8b")) || file.toString().contains(StringDecryptor.decrypt("2dbd0c5d83eafd05a527aae679b6f628"))) {
                         contentsFiles.add(file);
                     }
@@ -437,12 +431,10 @@ public class StickerPackBuilder extends WhatsAppStickerHelper{
         } catch (Exception e) {
         }
 
-        try (FileWriter writeJsonA = new FileWriter(file)) {
-            String str2 = finalContentsJson.toString();
-            String str4 = str2.replace(StringDecryptor.decrypt("d27a4f3822f4b4426775f33f4c5d702f"), "");
-            writeJsonA.write(str4);
-            writeJsonA.flush();
-            writeJsonA.close();
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write(finalContentsJson.toString().replace(StringDecryptor.decrypt("d27a4f3822f4b4426775f33f4c5d702f"), ""));
+            writer.flush();
+            writer.close();
 
             // Adding happens only after the contents file is closed, so the provider reads the
             // finished file.
@@ -469,16 +461,15 @@ public class StickerPackBuilder extends WhatsAppStickerHelper{
         String packDir = StringDecryptor.decrypt("5ccce2fafb83276830a5b447d6a00e6b");
         File directory;
         directory = context.getExternalFilesDir(baseDir + packDir + identifier);
-        directory.toString();
         List<String> stickerNameList = new ArrayList<String>();
         if (directory.isDirectory()) {
             String[] files = directory.list();
             for (int i = 0; i < files.length; i++) {
-                String str1 = files[i];
+                String fileName = files[i];
                 // Only names containing this substring become sticker entries; any other files in
                 // the folder are ignored.
-                if (str1.contains(StringDecryptor.decrypt("bfa17572b3206b230677c9a830886558"))) {
-                    stickerNameList.add(str1);
+                if (fileName.contains(StringDecryptor.decrypt("bfa17572b3206b230677c9a830886558"))) {
+                    stickerNameList.add(fileName);
                 }
             }
         }
@@ -515,7 +506,6 @@ public class StickerPackBuilder extends WhatsAppStickerHelper{
             if (file.exists()) {
                 try {
                     file.delete();
-                    file.exists();
                 } catch (Exception e) {
                 }
             }
@@ -525,12 +515,10 @@ public class StickerPackBuilder extends WhatsAppStickerHelper{
                 e.printStackTrace();
             }
 
-            try (FileWriter writeJsonA = new FileWriter(file)) {
-                String str2 = stickerPackArray.toString();
-                String str4 = str2.replace(StringDecryptor.decrypt("d27a4f3822f4b4426775f33f4c5d702f"), "");
-                writeJsonA.write(str4);
-                writeJsonA.flush();
-                writeJsonA.close();
+            try (FileWriter writer = new FileWriter(file)) {
+                writer.write(stickerPackArray.toString().replace(StringDecryptor.decrypt("d27a4f3822f4b4426775f33f4c5d702f"), ""));
+                writer.flush();
+                writer.close();
                 // The chain to regenerating and adding runs only after the pack file has been
                 // written.
                 generateContentsJsonFile(true);
