@@ -17,24 +17,24 @@ import java.util.List;
  * any of them selects the same branch, and a code with no case (such as 3) is ignored.
  */
 public class AdsInitializer {
-    public static final int SDK_MOBILE_ADS = 5;
-    public static final int SDK_MOBILE_ADS_ALT = 5;
-    public static final int SDK_MOBILE_ADS_SECONDARY = 5;
+    public static final int SDK_AUDIENCE_NETWORK = 5;
+    public static final int SDK_AUDIENCE_NETWORK_ALT = 5;
+    public static final int SDK_AUDIENCE_NETWORK_SECONDARY = 5;
 
-    public static final int SDK_AUDIENCE_NETWORK = 3;
-    public static final int SDK_AUDIENCE_NETWORK_ALT = 3;
-    public static final int SDK_AUDIENCE_NETWORK_SECONDARY = 3;
-    public static final int SDK_AUDIENCE_NETWORK_TERTIARY = 3;
-    public static final int SDK_AUDIENCE_NETWORK_QUATERNARY = 3;
+    public static final int SDK_OGURY = 3;
+    public static final int SDK_OGURY_ALT = 3;
+    public static final int SDK_OGURY_SECONDARY = 3;
+    public static final int SDK_OGURY_TERTIARY = 3;
+    public static final int SDK_OGURY_QUATERNARY = 3;
 
-    public static final int SDK_CONFIG_PACKAGE = 4;
-    public static final int SDK_CONFIG_PACKAGE_ALT = 4;
-    public static final int SDK_CONFIG_PACKAGE_SECONDARY = 4;
+    public static final int SDK_MOBILE_ADS = 4;
+    public static final int SDK_MOBILE_ADS_ALT = 4;
+    public static final int SDK_MOBILE_ADS_SECONDARY = 4;
 
-    public static final int SDK_AD_CONFIG = 1;
-    public static final int SDK_AD_CONFIG_ALT = 1;
-    public static final int SDK_AD_CONFIG_SECONDARY = 1;
-    public static final int SDK_AD_CONFIG_TERTIARY = 1;
+    public static final int SDK_PROPELLER = 1;
+    public static final int SDK_PROPELLER_ALT = 1;
+    public static final int SDK_PROPELLER_SECONDARY = 1;
+    public static final int SDK_PROPELLER_TERTIARY = 1;
 
     public static final int SDK_NONE = 0;
     public static final int SDK_NONE_ALT = 0;
@@ -134,7 +134,7 @@ public class AdsInitializer {
             switch (sdk) {
                 // Code 4 starts MobileAds; its callback fires only after that SDK reports
                 // completion.
-                case SDK_CONFIG_PACKAGE:
+                case SDK_MOBILE_ADS:
 
                     if (!mobileAdsInitialized) {
                         try {
@@ -145,8 +145,7 @@ public class AdsInitializer {
                         }
                     }
                     break;
-                // Code 5 starts Audience Network, not MobileAds.
-                case SDK_MOBILE_ADS:
+                case SDK_AUDIENCE_NETWORK:
 
                     if (!audienceNetworkInitialized) {
                         try {
@@ -161,9 +160,8 @@ public class AdsInitializer {
                 case SDK_NONE:
 
                     break;
-                // Code 1 registers the remote-config credential together with this app's package
-                // name.
-                case SDK_AD_CONFIG:
+                // Code 1 registers the house-ad credential together with this app's package name.
+                case SDK_PROPELLER:
 
                     if (!adConfigInitialized) {
                         try {
