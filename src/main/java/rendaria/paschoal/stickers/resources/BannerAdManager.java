@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -43,10 +44,10 @@ public class BannerAdManager {
     }
 
     public BannerAdManager init() {
-        SharedPreferences popSharedPreferences = context.getSharedPreferences(StringDecryptor.decrypt("49db960379825cf63e804c10ed2e5ef3"), Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(StringDecryptor.decrypt("49db960379825cf63e804c10ed2e5ef3"), Context.MODE_PRIVATE);
         // The stored value overrides the current static only when present. 3 and any number outside
         // 1 to 5 leave adNetwork at 0: loadAdByNetwork loads no ad and marks the banner failed.
-        RemoteConfig.bannerAdNetwork = popSharedPreferences.getInt(StringDecryptor.decrypt("7a91a12b931a0a4916195f215cdb5e815c8cee22ac327c205785c8247b203a20"), RemoteConfig.bannerAdNetwork);
+        RemoteConfig.bannerAdNetwork = sharedPreferences.getInt(StringDecryptor.decrypt("7a91a12b931a0a4916195f215cdb5e815c8cee22ac327c205785c8247b203a20"), RemoteConfig.bannerAdNetwork);
         switch (RemoteConfig.bannerAdNetwork) {
             case 1:
                 initPropeller();
@@ -67,8 +68,8 @@ public class BannerAdManager {
     }
 
     public BannerAdManager initPropeller() {
-        SharedPreferences popSharedPreferences = context.getSharedPreferences(StringDecryptor.decrypt("49db960379825cf63e804c10ed2e5ef3"), Context.MODE_PRIVATE);
-        RemoteConfig.propellerAppId = popSharedPreferences.getString(StringDecryptor.decrypt("0ca819d8c1bdbc47e1c44227e3ad19b19d64e0406996c1d5cff22664325b6863"), RemoteConfig.propellerAppId);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(StringDecryptor.decrypt("49db960379825cf63e804c10ed2e5ef3"), Context.MODE_PRIVATE);
+        RemoteConfig.propellerAppId = sharedPreferences.getString(StringDecryptor.decrypt("0ca819d8c1bdbc47e1c44227e3ad19b19d64e0406996c1d5cff22664325b6863"), RemoteConfig.propellerAppId);
 
         initPropeller(RemoteConfig.propellerAppId, context.getPackageName());
         return this;
@@ -106,9 +107,9 @@ public class BannerAdManager {
     }
 
     public BannerAdManager initMob() {
-        SharedPreferences popSharedPreferences = context.getSharedPreferences(StringDecryptor.decrypt("49db960379825cf63e804c10ed2e5ef3"), Context.MODE_PRIVATE);
-        RemoteConfig.mobBannerUnitId = popSharedPreferences.getString(StringDecryptor.decrypt("7a7c56e0a76918b1a4f3d8ae1446acc68fd5e4bf3ddadf17f75a21490be7df6a"), RemoteConfig.mobBannerUnitId);
-        RemoteConfig.mobBannerAdSize = popSharedPreferences.getInt(StringDecryptor.decrypt("7a7c56e0a76918b1a4f3d8ae1446acc611108a72b3e3ef695140814ac17b4344"), RemoteConfig.mobBannerAdSize);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(StringDecryptor.decrypt("49db960379825cf63e804c10ed2e5ef3"), Context.MODE_PRIVATE);
+        RemoteConfig.mobBannerUnitId = sharedPreferences.getString(StringDecryptor.decrypt("7a7c56e0a76918b1a4f3d8ae1446acc68fd5e4bf3ddadf17f75a21490be7df6a"), RemoteConfig.mobBannerUnitId);
+        RemoteConfig.mobBannerAdSize = sharedPreferences.getInt(StringDecryptor.decrypt("7a7c56e0a76918b1a4f3d8ae1446acc611108a72b3e3ef695140814ac17b4344"), RemoteConfig.mobBannerAdSize);
 
         initMob(RemoteConfig.mobBannerUnitId, RemoteConfig.mobBannerAdSize);
         return this;
@@ -124,8 +125,8 @@ public class BannerAdManager {
     }
 
     public BannerAdManager initFan() {
-        SharedPreferences popSharedPreferences = context.getSharedPreferences(StringDecryptor.decrypt("49db960379825cf63e804c10ed2e5ef3"), Context.MODE_PRIVATE);
-        RemoteConfig.fanBannerPlacementId = popSharedPreferences.getString(StringDecryptor.decrypt("731e8261854f512936a362fc2b3cdffa8fd5e4bf3ddadf17f75a21490be7df6a"), RemoteConfig.fanBannerPlacementId);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(StringDecryptor.decrypt("49db960379825cf63e804c10ed2e5ef3"), Context.MODE_PRIVATE);
+        RemoteConfig.fanBannerPlacementId = sharedPreferences.getString(StringDecryptor.decrypt("731e8261854f512936a362fc2b3cdffa8fd5e4bf3ddadf17f75a21490be7df6a"), RemoteConfig.fanBannerPlacementId);
 
         initFan(RemoteConfig.fanBannerPlacementId);
         return this;
@@ -381,10 +382,10 @@ public class BannerAdManager {
     public static float pxToDp(float px, Context context) {
         // Converts pixels back to dp by the inverse factor; for example, 270 px at 480 dpi gives
         // 90dp.
-        return px / (context.getResources().getDisplayMetrics().densityDpi / 160f);
+        return px / (context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
     public static float dpToPx(float dp, Context context) {
-        return dp * (context.getResources().getDisplayMetrics().densityDpi / 160f);
+        return dp * (context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 }
