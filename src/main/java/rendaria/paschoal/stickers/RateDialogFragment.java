@@ -174,13 +174,13 @@ public class RateDialogFragment extends DialogFragment implements Parcelable {
             TextView textView = view.findViewById(getResources().getIdentifier(decrypt("b3e00ffaa38797a36f11bce07adf13637caee6b2224cacf6561abcd6e86ee4eb"), decrypt("3b1d33a512af2f13aa78c78d4b548648"), view.getContext().getPackageName()));
             textView.setText((String) SplashActivity.settings.getSetting(decrypt("08890b3acad23bcf593b943ec96e0effd9c41396de991466b80eb0dd19fec481")));
 
-            Button b1 = view.findViewById(getResources().getIdentifier(decrypt("537a6caf5d6598c054bdd12953217317f722dcbfed3d3f001321d16d4fe909b8"), decrypt("3b1d33a512af2f13aa78c78d4b548648"), view.getContext().getPackageName()));
-            b1.setText((String) SplashActivity.settings.getSetting(decrypt("2b1139d21bd11544daaa1ac14e86c935f93618598b0c509830e9321b2def5176")));
+            Button dismissButton = view.findViewById(getResources().getIdentifier(decrypt("537a6caf5d6598c054bdd12953217317f722dcbfed3d3f001321d16d4fe909b8"), decrypt("3b1d33a512af2f13aa78c78d4b548648"), view.getContext().getPackageName()));
+            dismissButton.setText((String) SplashActivity.settings.getSetting(decrypt("2b1139d21bd11544daaa1ac14e86c935f93618598b0c509830e9321b2def5176")));
             // Button text shrinks to fit, from 18 dip down to 1 dip, in 1 dip steps.
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
-                    b1, 1, 18, 1, TypedValue.COMPLEX_UNIT_DIP);
+                    dismissButton, 1, 18, 1, TypedValue.COMPLEX_UNIT_DIP);
 
-            b1.setOnClickListener(new View.OnClickListener() {
+            dismissButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The setting is unboxed, so it must be present and an Integer, or this throws
@@ -192,12 +192,12 @@ public class RateDialogFragment extends DialogFragment implements Parcelable {
                 }
             });
 
-            Button b2 = view.findViewById(getResources().getIdentifier(decrypt("537a6caf5d6598c054bdd12953217317fd5fb11cc6bceae3ce4f1f71a757a140"), decrypt("3b1d33a512af2f13aa78c78d4b548648"), view.getContext().getPackageName()));
-            b2.setText((String) SplashActivity.settings.getSetting(decrypt("2b1139d21bd11544daaa1ac14e86c93559d065b698c1bfc8a1c857b77cd4c3b7")));
+            Button rateButton = view.findViewById(getResources().getIdentifier(decrypt("537a6caf5d6598c054bdd12953217317fd5fb11cc6bceae3ce4f1f71a757a140"), decrypt("3b1d33a512af2f13aa78c78d4b548648"), view.getContext().getPackageName()));
+            rateButton.setText((String) SplashActivity.settings.getSetting(decrypt("2b1139d21bd11544daaa1ac14e86c93559d065b698c1bfc8a1c857b77cd4c3b7")));
             // The second button may grow to 36 dip, twice the first button's cap.
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
-                    b2, 1, 36, 1, TypedValue.COMPLEX_UNIT_DIP);
-            b2.setOnClickListener(new View.OnClickListener() {
+                    rateButton, 1, 36, 1, TypedValue.COMPLEX_UNIT_DIP);
+            rateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View V) {
                     Intent intent;

@@ -636,7 +636,7 @@ public class StickerPackActivity extends AppCompatActivity {
         });
         // Timeout of 6000 ms with 5 retries and a backoff multiplier of 1. The timeout stays at
         // 6000 ms, so there are up to 6 attempts of 6 s each.
-        r.setRetryPolicy(new DefaultRetryPolicy(6000, 5, 1f));
+        r.setRetryPolicy(new DefaultRetryPolicy(6000, 5, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // A new request queue is built on each call; onDestroy stops it.
         requestQueue = Volley.newRequestQueue(c);
         requestQueue.add(r);

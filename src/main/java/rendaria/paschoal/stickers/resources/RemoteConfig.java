@@ -232,7 +232,7 @@ public class RemoteConfig
         final RequestQueue queue = Volley.newRequestQueue(context);
         // Volley delivers both listeners on the main thread, so applyCachedConfig and the
         // callbacks run there.
-        StringRequest stringRequest2 = new StringRequest(StringRequest.Method.GET, url,
+        StringRequest stringRequest = new StringRequest(StringRequest.Method.GET, url,
                 new Response.Listener<String>()
                 {
                     @Override
@@ -389,8 +389,8 @@ public class RemoteConfig
         // The timeout is 5000 ms with 5 retries and the default multiplier of 1. Volley adds
         // timeout × multiplier after each try, giving 6 attempts of 5, 10, 20, 40, 80 and 160 s.
         // In the worst case, about 315 s pass before the error listener runs.
-        stringRequest2.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 5, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        queue.add(stringRequest2);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 5, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(stringRequest);
     }
 
     /**
