@@ -382,7 +382,7 @@ public class StickerPackActivity extends AppCompatActivity {
         if (openedFromPackList) {
             myIntent.putExtra(StringDecryptor.decrypt("5f8795caee0b30b7623a7933a095610f"), packName);
         } else  if (NavigationHistory.clickedTargets.size() > 0) {
-            myIntent.putExtra(StringDecryptor.decrypt("5f8795caee0b30b7623a7933a095610f"), (String) NavigationHistory.clickedTargets.get(NavigationHistory.clickedTargets.size() - 1));
+            myIntent.putExtra(StringDecryptor.decrypt("5f8795caee0b30b7623a7933a095610f"), NavigationHistory.clickedTargets.get(NavigationHistory.clickedTargets.size() - 1));
         }
         if (adMode == 1) {
             myIntent.putExtra(StringDecryptor.decrypt("9a422c9bda1c6cf01c1407f9d6485960"), true);

@@ -9,7 +9,6 @@ public class AndroidIdHelper {
 
     public static String getAndroidId(Context context) {
         // May return null when the setting is absent.
-        String androidID = Settings.Secure.getString(context.getContentResolver(), StringDecryptor.decrypt("f4512792474a4708855d8f945b2e899c"));
-        return androidID;
+        return Settings.Secure.getString(context.getContentResolver(), StringDecryptor.decrypt("f4512792474a4708855d8f945b2e899c"));
     }
 }
