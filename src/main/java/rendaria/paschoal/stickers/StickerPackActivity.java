@@ -542,7 +542,7 @@ public class StickerPackActivity extends AppCompatActivity {
                         // Evicting from disk first, while still allowing disk and network, makes
                         // the image be fetched again rather than served stale from disk.
                         Fresco.getImagePipeline().evictFromDiskCache(thumbnailUri);
-                        ImageRequest thumbnailRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(packThumbnailUrl))
+                        ImageRequest thumbnailRequest = ImageRequestBuilder.newBuilderWithSource(thumbnailUri)
                                 .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.DISK_CACHE)
                                 .build();
                         AbstractDraweeController thumbnailController = Fresco.newDraweeControllerBuilder()
